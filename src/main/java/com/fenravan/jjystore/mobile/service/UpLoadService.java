@@ -83,7 +83,7 @@ public class UpLoadService extends Service {
      *
      * @param path
      */
-    public void deleteFile(String path) {
+    public void deleteLocalFile(String path) {
         File file = new File(path);
         // A missing file is skipped, and the delete result is not checked.
         if (!file.exists()) {
@@ -98,7 +98,7 @@ public class UpLoadService extends Service {
         // Rows are matched by file name only. The row is marked before the file is deleted.
         db.execSQL("update img set isupload =? where name =?", new Object[]{"1", getFileName(path)});
         db.close();
-        deleteFile(path);
+        deleteLocalFile(path);
 
 
 
