@@ -94,7 +94,7 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
 
                     break;
                 case 1:
-                    listView.w();
+                    listView.onRefreshComplete();
                     // 接口返回数据
                     String json = (String) msg.obj;
                     // The whole body is parsed into AddressDao before the error code is checked,
@@ -130,7 +130,7 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
                 case 2:
                     String errormsg = (String) msg.obj;
                     CommonUtil.showMessage(ILSShop_AddrActivity.this, errormsg);
-                    listView.w();
+                    listView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -188,14 +188,14 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
                 // Only the first branch resets paging. It empties the list and starts again from
                 // page 1. The other branch keeps the current pageIndex so the next page is
                 // appended.
-                if (listView.O()) {
+                if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     // 下拉刷新
                     LogUtil.log("--\u4e0b\u62c9--");
                     if (addresses.size() > 0) {
                         addresses.clear();
                     }
                     pageIndex = 1;
-                } else if (listView.N()) {
+                } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // 上拉加载
                     LogUtil.log("--\u4e0a\u62c9--");
                     pageIndex = pageIndex;

@@ -158,7 +158,8 @@ public class ILSShop_BaiDuLocNewActivity extends BaseActivity implements View.On
      */
     public void convertCoordinates(String coords) {
         LogUtil.print("------" + coords);
-        String url = "http://api.map.baidu.com/geoconv/v1/?coords=" + coords + "&output=json&ak=YOUR_BAIDU_AK&mcode=YOUR_MCODE";
+        String geoconv = PrefsUtil.getString(this, "geoconv");
+        String url = (CommonUtil.isEmpty(geoconv) ? getString(R.string.geoconv_url) : geoconv) + "?coords=" + coords + "&output=json&ak=YOUR_BAIDU_AK&mcode=YOUR_MCODE";
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         RequestManager.getInstance().addWithActivity(this, 6, request, this, true, false);
     }

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a_2;
-import b.a.a.e;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import com.fenravan.jjystore.mobile.app.JJYStoreApp;
 import com.fenravan.jjystore.mobile.base.BaseActivity;
@@ -598,9 +598,9 @@ public class ILSShop_BuyHistoryInfoActivity extends BaseActivity implements View
                         driverImage1.setVisibility(View.VISIBLE);
                         driverImage2.setVisibility(View.GONE);
                         //显示一个图片
-                        a_2 imageRequest = e.q(context).r(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL_DRIVER());
-                        imageRequest.t();
-                        imageRequest.j(driverImage1);
+                        RequestCreator imageRequest = Picasso.with(context).load(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL_DRIVER());
+                        imageRequest.fit();
+                        imageRequest.into(driverImage1);
                         // The viewer receives the stored path, not the full URL, together with tag
                         // 16.
                         driverImage1.setOnClickListener(new View.OnClickListener() {
@@ -621,12 +621,12 @@ public class ILSShop_BuyHistoryInfoActivity extends BaseActivity implements View
                         driverImage2.setVisibility(View.VISIBLE);
 
                         //绑定url图片
-                        a_2 firstImageRequest = e.q(context).r(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL_DRIVER().split(",")[0]);
-                        firstImageRequest.t();
-                        firstImageRequest.j(driverImage1);
-                        a_2 secondImageRequest = e.q(context).r(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL_DRIVER().split(",")[1]);
-                        secondImageRequest.t();
-                        secondImageRequest.j(driverImage2);
+                        RequestCreator firstImageRequest = Picasso.with(context).load(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL_DRIVER().split(",")[0]);
+                        firstImageRequest.fit();
+                        firstImageRequest.into(driverImage1);
+                        RequestCreator secondImageRequest = Picasso.with(context).load(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL_DRIVER().split(",")[1]);
+                        secondImageRequest.fit();
+                        secondImageRequest.into(driverImage2);
 
                         // Each of the two views opens its own path, split again from the field
                         // when it is clicked.
@@ -665,9 +665,9 @@ public class ILSShop_BuyHistoryInfoActivity extends BaseActivity implements View
                         imageView1.setVisibility(View.VISIBLE);
                         imageView2.setVisibility(View.GONE);
                         //显示一个图片
-                        a_2 imageRequest = e.q(context).r(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL());
-                        imageRequest.t();
-                        imageRequest.j(imageView1);
+                        RequestCreator imageRequest = Picasso.with(context).load(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL());
+                        imageRequest.fit();
+                        imageRequest.into(imageView1);
                         imageView1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -686,12 +686,12 @@ public class ILSShop_BuyHistoryInfoActivity extends BaseActivity implements View
                         imageView2.setVisibility(View.VISIBLE);
 
                         //绑定url图片
-                        a_2 firstImageRequest = e.q(context).r(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL().split(",")[0]);
-                        firstImageRequest.t();
-                        firstImageRequest.j(imageView1);
-                        a_2 secondImageRequest = e.q(context).r(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL().split(",")[1]);
-                        secondImageRequest.t();
-                        secondImageRequest.j(imageView2);
+                        RequestCreator firstImageRequest = Picasso.with(context).load(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL().split(",")[0]);
+                        firstImageRequest.fit();
+                        firstImageRequest.into(imageView1);
+                        RequestCreator secondImageRequest = Picasso.with(context).load(CommonUtil.getImageUrl(ILSShop_BuyHistoryInfoActivity.this) + bean.getIMG_URL().split(",")[1]);
+                        secondImageRequest.fit();
+                        secondImageRequest.into(imageView2);
 
                         //点击查看图片
                         imageView1.setOnClickListener(new View.OnClickListener() {

@@ -32,8 +32,8 @@ import com.yanzhenjie.nohttp.rest.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * 买手直采历史任务详情界面
@@ -570,8 +570,8 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
                         driverImageTwo.setVisibility(View.GONE);
                         // Each image URL is the image base URL followed by the relative path the
                         // server sent.
-                        ImageRequest driverRequestOne = ImageLoader.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL_DRIVER());
-                        driverRequestOne.applyOptions();
+                        RequestCreator driverRequestOne = Picasso.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL_DRIVER());
+                        driverRequestOne.fit();
                         driverRequestOne.into(driverImageOne);
                         driverImageOne.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -591,11 +591,11 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
                         driverImageTwo.setVisibility(View.VISIBLE);
                         // The first and second comma-separated paths fill the two driver image
                         // slots in order.
-                        ImageRequest driverRequestOne = ImageLoader.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL_DRIVER().split(",")[0]);
-                        driverRequestOne.applyOptions();
+                        RequestCreator driverRequestOne = Picasso.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL_DRIVER().split(",")[0]);
+                        driverRequestOne.fit();
                         driverRequestOne.into(driverImageOne);
-                        ImageRequest driverRequestTwo = ImageLoader.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL_DRIVER().split(",")[1]);
-                        driverRequestTwo.applyOptions();
+                        RequestCreator driverRequestTwo = Picasso.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL_DRIVER().split(",")[1]);
+                        driverRequestTwo.fit();
                         driverRequestTwo.into(driverImageTwo);
                         driverImageOne.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -634,8 +634,8 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
                         imagesLayout.setVisibility(View.VISIBLE);
                         imageOne.setVisibility(View.VISIBLE);
                         imageTwo.setVisibility(View.GONE);
-                        ImageRequest requestOne = ImageLoader.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL());
-                        requestOne.applyOptions();
+                        RequestCreator requestOne = Picasso.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL());
+                        requestOne.fit();
                         requestOne.into(imageOne);
                         imageOne.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -652,11 +652,11 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
                         imageOne.setVisibility(View.VISIBLE);
                         imageTwo.setVisibility(View.VISIBLE);
                         // The first and second paths fill imageOne and imageTwo in order.
-                        ImageRequest requestOne = ImageLoader.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL().split(",")[0]);
-                        requestOne.applyOptions();
+                        RequestCreator requestOne = Picasso.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL().split(",")[0]);
+                        requestOne.fit();
                         requestOne.into(imageOne);
-                        ImageRequest requestTwo = ImageLoader.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL().split(",")[1]);
-                        requestTwo.applyOptions();
+                        RequestCreator requestTwo = Picasso.with(ReceListAdapter.this.context).load(CommonUtil.getImageBaseUrl(ILSShop_BuyerListHistoryInfoActivity.this) + item.getIMG_URL().split(",")[1]);
+                        requestTwo.fit();
                         requestTwo.into(imageTwo);
                         imageOne.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -117,7 +117,7 @@ public class ILSShop_OldGoodsNewActivity extends BaseActivity implements Request
 		// Without a network no request is made, so the refresh indicator is stopped here as it is
 		// after every response.
 		if (CommonUtil.isNetworkUnavailable(this)) {
-			refreshListView.w();
+			refreshListView.onRefreshComplete();
 			CommonUtil.showNetworkDialog(this);
 		} else {
 			requestGoodsList(token, storeId, pageIndex, pageSize, searchKeyword);
@@ -150,13 +150,13 @@ public class ILSShop_OldGoodsNewActivity extends BaseActivity implements Request
 						// Pull-down clears the list and restarts from page 1; pull-up keeps the
 						// current page number, which the success handler already moved past the
 						// last loaded page.
-						if (refreshListView.O()) {
+						if (refreshListView.getCurrentMode() == Mode.PULL_FROM_START) {
 							LogUtil.log("--下拉--");
 							if (goodsList.size() > 0) {
 								goodsList.clear();
 							}
 							pageIndex = 1;
-						} else if (refreshListView.N()) {
+						} else if (refreshListView.getCurrentMode() == Mode.PULL_FROM_END) {
 							LogUtil.log("--上拉--");
 							pageIndex = pageIndex;
 						}
@@ -229,7 +229,7 @@ public class ILSShop_OldGoodsNewActivity extends BaseActivity implements Request
 
 			/** 获取到货记录列表成功 */
 			case 1:
-				refreshListView.w();
+				refreshListView.onRefreshComplete();
 				String goodsJson = (String) msg.obj;
 				GoodBase temp = JJYStoreApp.getInstance().gson.fromJson(goodsJson,
 						GoodBase.class);
@@ -262,7 +262,7 @@ public class ILSShop_OldGoodsNewActivity extends BaseActivity implements Request
 			case 2:
 				String msgStr = (String) msg.obj;
 				CommonUtil.showToast(ILSShop_OldGoodsNewActivity.this, msgStr);
-				refreshListView.w();
+				refreshListView.onRefreshComplete();
 
 				adapter.notifyDataSetChanged();
 
@@ -271,7 +271,7 @@ public class ILSShop_OldGoodsNewActivity extends BaseActivity implements Request
 			/** 刷新到货记录列表 */
 			case 3:
 				if (CommonUtil.isNetworkUnavailable(ILSShop_OldGoodsNewActivity.this)) {
-					refreshListView.w();
+					refreshListView.onRefreshComplete();
 					CommonUtil.showNetworkDialog(ILSShop_OldGoodsNewActivity.this);
 				} else {
 					requestGoodsList(token, storeId, pageIndex, pageSize,

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.e;
+import com.squareup.picasso.Picasso;
 
 import com.fenravan.jjystore.mobile.app.JJYStoreApp;
 import com.fenravan.jjystore.mobile.http.RequestListener;
@@ -851,10 +851,10 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
 
             public void bind(PurchaseListBean.DataBean.QueryJobBean.DetailsBean bean, int position) {
                 if (!CommonUtil.isBlank(bean.getIMG_URL())) {
-                    b.a.a.a_2 dr = e.q(context).r(CommonUtil.getImageServerUrl(ILSShop_PurchaseActivity.this) + bean.getIMG_URL());
-                    dr.t();
-                    dr.B(R.drawable.delever_book_bg);
-                    dr.j(photoView);
+                    com.squareup.picasso.RequestCreator dr = Picasso.with(context).load(CommonUtil.getImageServerUrl(ILSShop_PurchaseActivity.this) + bean.getIMG_URL());
+                    dr.fit();
+                    dr.placeholder(R.drawable.delever_book_bg);
+                    dr.into(photoView);
                 }
                 name.setText(bean.getGOODS_NAME());
 

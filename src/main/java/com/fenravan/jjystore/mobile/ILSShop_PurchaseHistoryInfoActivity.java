@@ -328,9 +328,9 @@ public class ILSShop_PurchaseHistoryInfoActivity extends BaseActivity implements
                         driverImageFirst.setVisibility(View.VISIBLE);
                         driverImageSecond.setVisibility(View.GONE);
 
-                        b.a.a.a_2 requestCreator = b.a.a.e.q(context).r(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL_DRIVER());
-                        requestCreator.t();
-                        requestCreator.j(driverImageFirst);
+                        com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL_DRIVER());
+                        requestCreator.fit();
+                        requestCreator.into(driverImageFirst);
 
                         driverImageFirst.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -351,12 +351,12 @@ public class ILSShop_PurchaseHistoryInfoActivity extends BaseActivity implements
                         driverImageFirst.setVisibility(View.VISIBLE);
                         driverImageSecond.setVisibility(View.VISIBLE);
 
-                        b.a.a.a_2 requestCreator =b.a.a.e.q(context).r(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL_DRIVER().split(",")[0]);
-                        requestCreator.t();
-                        requestCreator.j(driverImageFirst);
-                        b.a.a.a_2 requestCreator2 = b.a.a.e.q(context).r(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL_DRIVER().split(",")[1]);
-                        requestCreator2.t();
-                        requestCreator2.j(driverImageSecond);
+                        com.squareup.picasso.RequestCreator requestCreator =com.squareup.picasso.Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL_DRIVER().split(",")[0]);
+                        requestCreator.fit();
+                        requestCreator.into(driverImageFirst);
+                        com.squareup.picasso.RequestCreator requestCreator2 = com.squareup.picasso.Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL_DRIVER().split(",")[1]);
+                        requestCreator2.fit();
+                        requestCreator2.into(driverImageSecond);
 
                         driverImageFirst.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -399,9 +399,9 @@ public class ILSShop_PurchaseHistoryInfoActivity extends BaseActivity implements
                         photoImageSecond.setVisibility(View.GONE);
 
 
-                        b.a.a.a_2 requestCreator =b.a.a.e.q(context).r(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL());
-                        requestCreator.t();
-                        requestCreator.j(photoImageFirst);
+                        com.squareup.picasso.RequestCreator requestCreator =com.squareup.picasso.Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL());
+                        requestCreator.fit();
+                        requestCreator.into(photoImageFirst);
 
                         photoImageFirst.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -422,14 +422,14 @@ public class ILSShop_PurchaseHistoryInfoActivity extends BaseActivity implements
                         photoImageSecond.setVisibility(View.VISIBLE);
 
 
-                        b.a.a.a_2 requestCreator =b.a.a.e.q(context).r(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL().split(",")[0]);
-                        requestCreator.t();
-                        requestCreator.j(photoImageFirst);
+                        com.squareup.picasso.RequestCreator requestCreator =com.squareup.picasso.Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this) +item.getIMG_URL().split(",")[0]);
+                        requestCreator.fit();
+                        requestCreator.into(photoImageFirst);
 
 
-                        b.a.a.a_2 requestCreator2 =b.a.a.e.q(context).r(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this)  + item.getIMG_URL().split(",")[1]);
-                        requestCreator2.t();
-                        requestCreator2.j(photoImageSecond);
+                        com.squareup.picasso.RequestCreator requestCreator2 =com.squareup.picasso.Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILSShop_PurchaseHistoryInfoActivity.this)  + item.getIMG_URL().split(",")[1]);
+                        requestCreator2.fit();
+                        requestCreator2.into(photoImageSecond);
 
                         photoImageFirst.setOnClickListener(new View.OnClickListener() {
                             @Override

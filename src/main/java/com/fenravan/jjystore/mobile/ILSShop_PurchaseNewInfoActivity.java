@@ -24,8 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a_2;
-import b.a.a.e;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import com.fenravan.jjystore.mobile.app.JJYStoreApp;
 import com.fenravan.jjystore.mobile.base.BaseActivity;
@@ -782,24 +782,24 @@ public class ILSShop_PurchaseNewInfoActivity extends BaseActivity implements Vie
                 if (!CommonUtil.isEmpty(details.getIMG_URL())) {
 
                     if (details.getIMG_URL().split(",").length == 1) {
-                        a_2 obtain = e.q(context)
-                                .r(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL());
-                        obtain.t();
-                        obtain.B(R.drawable.putstore_empty);
-                        obtain.j(imageOneView);
+                        RequestCreator obtain = Picasso.with(context)
+                                .load(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL());
+                        obtain.fit();
+                        obtain.placeholder(R.drawable.putstore_empty);
+                        obtain.into(imageOneView);
                     } else if (details.getIMG_URL().split(",").length == 2) {
 
-                        a_2 obtain = e.q(context)
-                                .r(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL().split(",")[0]);
-                        obtain.t();
-                        obtain.B(R.drawable.putstore_empty);
-                        obtain.j(imageOneView);
+                        RequestCreator obtain = Picasso.with(context)
+                                .load(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL().split(",")[0]);
+                        obtain.fit();
+                        obtain.placeholder(R.drawable.putstore_empty);
+                        obtain.into(imageOneView);
 
-                        a_2 obtain2 = e.q(context)
-                                .r(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL().split(",")[1]);
-                        obtain2.t();
-                        obtain2.B(R.drawable.putstore_full);
-                        obtain2.j(imageTwoView);
+                        RequestCreator obtain2 = Picasso.with(context)
+                                .load(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL().split(",")[1]);
+                        obtain2.fit();
+                        obtain2.placeholder(R.drawable.putstore_full);
+                        obtain2.into(imageTwoView);
 
                     }
                 }
@@ -814,10 +814,10 @@ public class ILSShop_PurchaseNewInfoActivity extends BaseActivity implements Vie
                     driverImagesLayout.setVisibility(View.VISIBLE);
 
                     if (details.getIMG_URL_DRIVER().split(",").length == 1) {
-                        a_2 obtain = e.q(context)
-                                .r(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL_DRIVER());
-                        obtain.t();
-                        obtain.j(driverImageOneView);
+                        RequestCreator obtain = Picasso.with(context)
+                                .load(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL_DRIVER());
+                        obtain.fit();
+                        obtain.into(driverImageOneView);
 
                         driverImageOneView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -834,15 +834,15 @@ public class ILSShop_PurchaseNewInfoActivity extends BaseActivity implements Vie
 
                     } else if (details.getIMG_URL_DRIVER().split(",").length == 2) {
 
-                        a_2 obtain = e.q(context)
-                                .r(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL_DRIVER().split(",")[0]);
-                        obtain.t();
-                        obtain.j(driverImageOneView);
+                        RequestCreator obtain = Picasso.with(context)
+                                .load(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL_DRIVER().split(",")[0]);
+                        obtain.fit();
+                        obtain.into(driverImageOneView);
 
-                        a_2 obtain2 = e.q(context)
-                                .r(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL_DRIVER().split(",")[1]);
-                        obtain2.t();
-                        obtain2.j(driverImageTwoView);
+                        RequestCreator obtain2 = Picasso.with(context)
+                                .load(CommonUtil.getImageUrl(ILSShop_PurchaseNewInfoActivity.this) + details.getIMG_URL_DRIVER().split(",")[1]);
+                        obtain2.fit();
+                        obtain2.into(driverImageTwoView);
 
                         driverImageOneView.setOnClickListener(new View.OnClickListener() {
                             @Override

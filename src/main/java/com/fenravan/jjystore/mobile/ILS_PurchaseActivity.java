@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.e;
+import com.squareup.picasso.Picasso;
 
 import com.fenravan.jjystore.mobile.adapter.ItemClickListener;
 import com.fenravan.jjystore.mobile.app.JJYStoreApp;
@@ -672,10 +672,10 @@ public class ILS_PurchaseActivity extends BaseActivity implements View.OnClickLi
                 // with the image base URL. Other counts leave the photo views untouched.
                 if(!CommonUtil.isNullOrEmpty(detail.getIMG_URL_DRIVER())){
                     if(detail.getIMG_URL_DRIVER().split(",").length == 1){
-                        e.q(DetailAdapter.this.context).r(CommonUtil.getImageUrlPrefix(ILS_PurchaseActivity.this) + detail.getIMG_URL_DRIVER()).t().B(R.drawable.camera_empty).j(photoView1);
+                        Picasso.with(DetailAdapter.this.context).load(CommonUtil.getImageUrlPrefix(ILS_PurchaseActivity.this) + detail.getIMG_URL_DRIVER()).fit().placeholder(R.drawable.camera_empty).into(photoView1);
                     }else if(detail.getIMG_URL_DRIVER().split(",").length == 2){
-                        e.q(DetailAdapter.this.context).r(CommonUtil.getImageUrlPrefix(ILS_PurchaseActivity.this) + detail.getIMG_URL_DRIVER().split(",")[0]).t().B(R.drawable.camera_empty).j(photoView1);
-                        e.q(DetailAdapter.this.context).r(CommonUtil.getImageUrlPrefix(ILS_PurchaseActivity.this) + detail.getIMG_URL_DRIVER().split(",")[1]).t().B(R.drawable.camera_empty2).j(photoView2);
+                        Picasso.with(DetailAdapter.this.context).load(CommonUtil.getImageUrlPrefix(ILS_PurchaseActivity.this) + detail.getIMG_URL_DRIVER().split(",")[0]).fit().placeholder(R.drawable.camera_empty).into(photoView1);
+                        Picasso.with(DetailAdapter.this.context).load(CommonUtil.getImageUrlPrefix(ILS_PurchaseActivity.this) + detail.getIMG_URL_DRIVER().split(",")[1]).fit().placeholder(R.drawable.camera_empty2).into(photoView2);
                     }
                 }
 

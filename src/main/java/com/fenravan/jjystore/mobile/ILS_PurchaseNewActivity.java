@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.e;
+import com.squareup.picasso.Picasso;
 
 import com.fenravan.jjystore.mobile.adapter.ItemClickListener;
 import com.fenravan.jjystore.mobile.app.JJYStoreApp;
@@ -292,20 +292,20 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
                     // IMG_URL_DRIVER holds one or two comma-separated relative paths, which are
                     // loaded into photoView1 and photoView2. Any other count loads nothing.
                     if(detail.getIMG_URL_DRIVER().split(",").length==1){
-                        b.a.a.a_2 imageRequest=e.q(context).r(CommonUtil.getImageBaseUrl(ILS_PurchaseNewActivity.this)+detail.getIMG_URL_DRIVER());
-                        imageRequest.t();
-                        imageRequest.B(R.drawable.load_default);
-                        imageRequest.j(photoView1);
+                        com.squareup.picasso.RequestCreator imageRequest=Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILS_PurchaseNewActivity.this)+detail.getIMG_URL_DRIVER());
+                        imageRequest.fit();
+                        imageRequest.placeholder(R.drawable.load_default);
+                        imageRequest.into(photoView1);
                     }else if(detail.getIMG_URL_DRIVER().split(",").length==2){
-                        b.a.a.a_2 imageRequest=e.q(context).r(CommonUtil.getImageBaseUrl(ILS_PurchaseNewActivity.this)+detail.getIMG_URL_DRIVER().split(",")[0]);
-                        imageRequest.t();
-                        imageRequest.B(R.drawable.load_default);
-                        imageRequest.j(photoView1);
+                        com.squareup.picasso.RequestCreator imageRequest=Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILS_PurchaseNewActivity.this)+detail.getIMG_URL_DRIVER().split(",")[0]);
+                        imageRequest.fit();
+                        imageRequest.placeholder(R.drawable.load_default);
+                        imageRequest.into(photoView1);
 
-                        b.a.a.a_2 imageRequest2=e.q(context).r(CommonUtil.getImageBaseUrl(ILS_PurchaseNewActivity.this)+detail.getIMG_URL_DRIVER().split(",")[1]);
-                        imageRequest2.t();
-                        imageRequest2.B(R.drawable.load_default2);
-                        imageRequest2.j(photoView2);
+                        com.squareup.picasso.RequestCreator imageRequest2=Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILS_PurchaseNewActivity.this)+detail.getIMG_URL_DRIVER().split(",")[1]);
+                        imageRequest2.fit();
+                        imageRequest2.placeholder(R.drawable.load_default2);
+                        imageRequest2.into(photoView2);
                     }
                 }
                 nameView.setText(detail.getGOODS_NAME()+"("+detail.getGOODS_NO()+")");

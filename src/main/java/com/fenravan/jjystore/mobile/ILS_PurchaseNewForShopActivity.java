@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.e;
+import com.squareup.picasso.Picasso;
 
 import com.fenravan.jjystore.mobile.adapter.ItemClickListener;
 import com.fenravan.jjystore.mobile.app.JJYStoreApp;
@@ -467,7 +467,7 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
 
 
     private boolean hasCameraPermission() {
-        return EasyPermissions.a(this, Manifest.permission.CAMERA);
+        return EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA);
     }
 
     /**
@@ -566,14 +566,14 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
      * uploads it. Start and error callbacks do nothing, so a failed compression is silent.
      */
     private void compressImages(List<String> imagesPath) {
-        Luban.Builder builder = Luban.i(this);
-        builder.h(imagesPath);
-        builder.f(100);
-        builder.j(cacheDir);
-        builder.i(new OnCompressListener() {
+        Luban.Builder builder = Luban.with(this);
+        builder.load(imagesPath);
+        builder.ignoreBy(100);
+        builder.setTargetDir(cacheDir);
+        builder.setCompressListener(new OnCompressListener() {
 
             @Override
-            public void b(File file) {
+            public void onSuccess(File file) {
                 Message message = handler.obtainMessage();
                 message.what = 20;
                 message.obj = file.getPath();
@@ -581,16 +581,16 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
-        builder.g();
+        builder.launch();
     }
 
     protected void submitReceiptConfirmation(String receiInfo, String receiInfoList, String receiTools, String billType) {
@@ -890,8 +890,8 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
     public void saveToFileByPermission() {
         String localSDCardStorePermisson[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (!EasyPermissions.a(this, localSDCardStorePermisson)) {
-            EasyPermissions.f(this, "请授予保存图片权限", 1, localSDCardStorePermisson);
+        if (!EasyPermissions.hasPermissions(this, localSDCardStorePermisson)) {
+            EasyPermissions.requestPermissions(this, "请授予保存图片权限", 1, localSDCardStorePermisson);
         } else {
             createAppDirs();
         }
@@ -922,7 +922,7 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(cameraIntent, 3);
         } else {
-            EasyPermissions.f(this, getString(R.string.rationale_camera),
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
                     123, Manifest.permission.CAMERA);
         }
     }
@@ -932,14 +932,14 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
      * dialog.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
-        if (EasyPermissions.i(this, perms)) {
-            new AppSettingsDialog.b_2(this).a().c();
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
 
@@ -1323,20 +1323,20 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
                     // One path loads into the first image. Two comma-separated paths fill both
                     // images, and any other count leaves them unchanged.
                     if (detail.getIMG_URL_DRIVER().split(",").length == 1) {
-                        b.a.a.a_2 imageRequest = e.q(context).r(CommonUtil.getImageBaseUrl(ILS_PurchaseNewForShopActivity.this) + detail.getIMG_URL_DRIVER());
-                        imageRequest.t();
-                        imageRequest.B(R.drawable.ic_camera);
-                        imageRequest.j(photoOne);
+                        com.squareup.picasso.RequestCreator imageRequest = Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILS_PurchaseNewForShopActivity.this) + detail.getIMG_URL_DRIVER());
+                        imageRequest.fit();
+                        imageRequest.placeholder(R.drawable.ic_camera);
+                        imageRequest.into(photoOne);
                     } else if (detail.getIMG_URL_DRIVER().split(",").length == 2) {
-                        b.a.a.a_2 imageRequest = e.q(context).r(CommonUtil.getImageBaseUrl(ILS_PurchaseNewForShopActivity.this) + detail.getIMG_URL_DRIVER().split(",")[0]);
-                        imageRequest.t();
-                        imageRequest.B(R.drawable.ic_camera);
-                        imageRequest.j(photoOne);
+                        com.squareup.picasso.RequestCreator imageRequest = Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILS_PurchaseNewForShopActivity.this) + detail.getIMG_URL_DRIVER().split(",")[0]);
+                        imageRequest.fit();
+                        imageRequest.placeholder(R.drawable.ic_camera);
+                        imageRequest.into(photoOne);
 
-                        b.a.a.a_2 secondImageRequest = e.q(context).r(CommonUtil.getImageBaseUrl(ILS_PurchaseNewForShopActivity.this) + detail.getIMG_URL_DRIVER().split(",")[1]);
-                        secondImageRequest.t();
-                        secondImageRequest.B(R.drawable.ic_camera_double);
-                        secondImageRequest.j(photoTwo);
+                        com.squareup.picasso.RequestCreator secondImageRequest = Picasso.with(context).load(CommonUtil.getImageBaseUrl(ILS_PurchaseNewForShopActivity.this) + detail.getIMG_URL_DRIVER().split(",")[1]);
+                        secondImageRequest.fit();
+                        secondImageRequest.placeholder(R.drawable.ic_camera_double);
+                        secondImageRequest.into(photoTwo);
                     }
 
                 }

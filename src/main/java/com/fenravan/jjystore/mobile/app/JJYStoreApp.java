@@ -6,7 +6,9 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 import android.widget.Toast;
 
+import com.fenravan.jjystore.mobile.service.ILS_IntentService;
 import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
 import com.yanzhenjie.nohttp.Logger;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.OkHttpNetworkExecutor;
@@ -100,5 +102,7 @@ public class JJYStoreApp extends Application {
         );
         //调试模式
         Logger.setDebug( true); // 开启NoHttp的调试模式, 配置后可看到请求过程、日志和错误信息。
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, ILS_IntentService.class);
     }
 }
