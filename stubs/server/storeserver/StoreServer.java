@@ -13,22 +13,32 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StoreServer {
 
@@ -37,13 +47,19 @@ public class StoreServer {
         Object answer(Call call) throws Refusal;
     }
 
-    /** A refused call: answered with a non-zero errcode and its errmsg. */
+    /** A refused call: answered with a non-zero errcode and its errmsg (and data, for callers that read it). */
     public static class Refusal extends Exception {
         public final int errcode;
+        public final Object data;
 
         public Refusal(int errcode, String errmsg) {
+            this(errcode, errmsg, null);
+        }
+
+        public Refusal(int errcode, String errmsg, Object data) {
             super(errmsg);
             this.errcode = errcode;
+            this.data = data;
         }
     }
 
@@ -62,6 +78,8 @@ public class StoreServer {
     public final JsonObject data;
     /** token -> user record. */
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** account -> the SMS code last sent to it (no SMS leaves here; it is printed). */
+    public final Map<String, String> securityCodes = new ConcurrentHashMap<>();
     /** Where uploaded files are kept; served back by GET under /uploads/. */
     public final Path uploads;
 
@@ -70,13 +88,15 @@ public class StoreServer {
 
     private StoreServer(int port) throws IOException {
         try (InputStream in = StoreServer.class.getResourceAsStream("data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            data = JsonParser.parseString(datesFromToday(new String(in.readAllBytes(), StandardCharsets.UTF_8)))
+                    .getAsJsonObject();
         }
         uploads = Files.createTempDirectory("storeserver-uploads");
         AccountApi.register(this);
         StoreApi.register(this);
         StoreReceiveApi.register(this);
         PurchaseApi.register(this);
+        GeoconvApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -115,9 +135,92 @@ public class StoreServer {
         return user;
     }
 
-    /** The array of records under a name of data.json. */
+    /** The array of records under a name of data.json (made empty on first use if data.json has none). */
     public JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
         return data.getAsJsonArray(name);
+    }
+
+    /** The records of a table as objects. */
+    public List<JsonObject> rows(String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        table(table).forEach(e -> rows.add(e.getAsJsonObject()));
+        return rows;
+    }
+
+    /** The first record of a table whose field reads as the value; null if none. */
+    public JsonObject find(String table, String field, String value) {
+        return rows(table).stream().filter(r -> str(r, field).equals(value)).findFirst().orElse(null);
+    }
+
+    /** The rows of page pindex (from 1) of psize rows, as the call asks (1 and 10 when it doesn't). */
+    public static JsonArray page(List<JsonObject> rows, Call call) {
+        int index = Math.max(1, number(call.opt("pindex"), 1));
+        int size = Math.max(1, number(call.opt("psize"), 10));
+        JsonArray page = new JsonArray();
+        rows.stream().skip((long) (index - 1) * size).limit(size).forEach(page::add);
+        return page;
+    }
+
+    /** A form field that carries JSON; a missing or malformed one is refused. */
+    public static JsonElement json(Call call, String name) throws Refusal {
+        try {
+            JsonElement json = JsonParser.parseString(call.param(name));
+            if (json.isJsonObject() || json.isJsonArray()) {
+                return json;
+            }
+        } catch (JsonParseException e) {
+            // refused below
+        }
+        throw new Refusal(1, "参数格式错误 " + name);
+    }
+
+    /** Keeps an uploaded file and returns the path GET serves it under: "/uploads/<name>". */
+    public String keep(Map.Entry<String, byte[]> file) {
+        String name = System.nanoTime() + "_" + file.getKey().replaceAll(".*[/\\\\]", "").replaceAll("[^\\w.-]", "_");
+        try {
+            Files.write(uploads.resolve(name), file.getValue());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return "/uploads/" + name;
+    }
+
+    /** A field's text, "" when missing or null. */
+    public static String str(JsonObject record, String field) {
+        JsonElement e = record.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    public static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** A number as the records write it: "12" or "12.5" (at most two decimals). */
+    public static String decimal(double value) {
+        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** data.json writes dates as ${day} (today) or ${day-3} (three days ago), so the seeds stay current. */
+    private static String datesFromToday(String text) {
+        Matcher m = Pattern.compile("\\$\\{day([+-]\\d+)?}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1).replace("+", ""));
+            m.appendReplacement(out, LocalDate.now().plusDays(days).toString());
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -150,7 +253,7 @@ public class StoreServer {
                     body = envelope(0, "成功", answer);
                 }
             } catch (Refusal refusal) {
-                body = envelope(refusal.errcode, refusal.getMessage(), null);
+                body = envelope(refusal.errcode, refusal.getMessage(), refusal.data);
             }
             System.out.println("[storeserver] " + path + " " + call.form + " -> " + abbreviate(body.toString()));
             send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
@@ -158,6 +261,11 @@ public class StoreServer {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A success whose errmsg the caller shows. */
+    public static Raw done(String errmsg, Object data) {
+        return new Raw(envelope(0, errmsg, data));
     }
 
     public static JsonObject envelope(int errcode, String errmsg, Object data) {
