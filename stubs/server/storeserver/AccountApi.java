@@ -47,8 +47,8 @@ class AccountApi {
     private static Object getUser(StoreServer s, Call c) throws StoreServer.Refusal {
         JsonObject user = s.user(c);
         JsonObject data = new JsonObject();
-        data.add("user", publicUser(user));
-        data.add("rights", user.get("rights"));
+        data.add("User", publicUser(user));
+        data.add("Rights", user.get("rights"));
         return data;
     }
 
@@ -56,11 +56,11 @@ class AccountApi {
         JsonObject user = s.user(c);
         JsonObject store = s.find("stores", "ID", str(user, "BELONGS_SOTRES_ID"));
         JsonObject data = new JsonObject();
-        data.add("user", publicUser(user));
-        data.add("store", store);
+        data.add("User", publicUser(user));
+        data.add("Store", store);
         if (store != null) {
-            data.addProperty("carModelForbidden", str(store, "carModelForbidden"));
-            data.addProperty("passportForbidden", str(store, "passportForbidden"));
+            data.addProperty("CarModelForbidden", str(store, "CarModelForbidden"));
+            data.addProperty("PassportForbidden", str(store, "PassportForbidden"));
         }
         return data;
     }

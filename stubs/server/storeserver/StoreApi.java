@@ -62,7 +62,7 @@ class StoreApi {
         s.user(c);
         String code = c.opt("locationcode").trim().toUpperCase();
         List<JsonObject> rows = s.rows("locations").stream()
-                .filter(l -> matches(l, code, "name", "number", "CITY"))
+                .filter(l -> matches(l, code, "Name", "Number", "CITY"))
                 .collect(Collectors.toList());
         return StoreServer.page(rows, c);
     }
@@ -80,8 +80,8 @@ class StoreApi {
     private static Object saveBooking(StoreServer s, Call c) throws StoreServer.Refusal {
         JsonObject user = s.user(c);
         JsonObject form = StoreServer.json(c, "json").getAsJsonObject();
-        JsonObject start = s.find("locations", "id", str(form, "START_POINT_ID"));
-        JsonObject end = s.find("locations", "id", str(form, "END_POINT_ID"));
+        JsonObject start = s.find("locations", "Id", str(form, "START_POINT_ID"));
+        JsonObject end = s.find("locations", "Id", str(form, "END_POINT_ID"));
         JsonObject infor = s.data.getAsJsonObject("infor");
         JsonObject fleet = choice(infor, "query_center", "FLEET_ID", str(form, "FLEET_ID"));
         JsonObject length = choice(infor, "query_length", "ID", str(form, "VEHICLE_MODEL"));
@@ -110,10 +110,10 @@ class StoreApi {
         task.addProperty("ZT", "待派车");
         task.addProperty("FLEET", str(fleet, "FLEET"));
         task.addProperty("LENGTH", str(length, "Length"));
-        task.addProperty("START_LOCATION_NAME", str(start, "name"));
-        task.addProperty("END_LOCATION_NAME", str(end, "name"));
-        task.addProperty("StartPointName", str(start, "name"));
-        task.addProperty("EndPointName", str(end, "name"));
+        task.addProperty("START_LOCATION_NAME", str(start, "Name"));
+        task.addProperty("END_LOCATION_NAME", str(end, "Name"));
+        task.addProperty("StartPointName", str(start, "Name"));
+        task.addProperty("EndPointName", str(end, "Name"));
         task.addProperty("REQUEST_START_TIME", str(form, "REQUEST_START_TIME"));
         task.addProperty("REQUEST_ARRIVAL_TIME", str(form, "REQUEST_ARRIVAL_TIME"));
         task.addProperty("StoreNum", str(form, "NUM"));
