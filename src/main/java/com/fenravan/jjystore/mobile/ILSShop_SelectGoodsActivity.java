@@ -280,7 +280,7 @@ public class ILSShop_SelectGoodsActivity extends BaseActivity implements Request
     public void onFailed(int what, Response<String> response) {
         Message msg = handler.obtainMessage();
         msg.what = 3;
-        msg.obj = response.get();
+        msg.obj = response.getException().getMessage();
         handler.sendMessage(msg);
     }
 }

@@ -399,12 +399,12 @@ public class ILSShop_SelectStoreActivity extends BaseActivity implements Request
         if (what == 1) {
             Message msg = handler.obtainMessage();
             msg.what = 3;
-            msg.obj = response.get();
+            msg.obj = response.getException().getMessage();
             handler.sendMessage(msg);
         } else {
             Message msg = handler.obtainMessage();
             msg.what = 6;
-            msg.obj = response.get();
+            msg.obj = response.getException().getMessage();
             handler.sendMessage(msg);
         }
     }

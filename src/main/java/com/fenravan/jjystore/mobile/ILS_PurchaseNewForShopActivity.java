@@ -829,7 +829,7 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
             msg.what = 3;
             msg.obj = response.getException().getMessage();
             handler.sendMessage(msg);
-        } else if (what == 6) {
+        } else if (what == 4) {
             Message msg = handler.obtainMessage();
             msg.what = 6;
             msg.obj = response.getException().getMessage();
