@@ -676,6 +676,7 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
         backButton.setOnClickListener(this);
         dispatchButton.setOnClickListener(this);
+        sideButton.setOnClickListener(this);
 
         vehicleTab.setOnClickListener(this);
         receiptStoreTab.setOnClickListener(this);
@@ -930,6 +931,11 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
             case R.id.select_car_layout:
                 loadVehicleList();
+                break;
+
+            // The scanned vehicle comes back in onActivityResult under request 16.
+            case R.id.side:
+                startActivityForResult(new Intent(this, com.dtr.zxing.activity.CaptureActivity.class), 16);
                 break;
         }
     }
