@@ -232,8 +232,8 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 			this.tabIndex = 0;
 			goodsTab.setBackgroundColor(Color.parseColor("#da2220"));
 			yhTab.setBackgroundColor(Color.parseColor("#b0120a"));
-			goodsPanel.setVisibility(View.VISIBLE);
-			yhPanel.setVisibility(View.GONE);
+			goodsPanel.setVisibility(View.GONE);
+			yhPanel.setVisibility(View.VISIBLE);
 			queryCollect(this.tabIndex);
 			break;
 		case 1:
@@ -241,8 +241,8 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 			goodsTab.setBackgroundColor(Color.parseColor("#b0120a"));
 			yhTab.setBackgroundColor(Color.parseColor("#da2220"));
 			yhTab.setBackgroundColor(Color.parseColor("#da2220"));
-			goodsPanel.setVisibility(View.GONE);
-			yhPanel.setVisibility(View.VISIBLE);
+			goodsPanel.setVisibility(View.VISIBLE);
+			yhPanel.setVisibility(View.GONE);
 			queryCollect(this.tabIndex);
 			break;
 
@@ -258,16 +258,16 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 			this.tabIndex = 0;
 			goodsTab.setBackgroundColor(Color.parseColor("#da2220"));
 			yhTab.setBackgroundColor(Color.parseColor("#b0120a"));
-			goodsPanel.setVisibility(View.VISIBLE);
-			yhPanel.setVisibility(View.GONE);
+			goodsPanel.setVisibility(View.GONE);
+			yhPanel.setVisibility(View.VISIBLE);
 			break;
 
 		case 1:
 			this.tabIndex = 1;
 			goodsTab.setBackgroundColor(Color.parseColor("#b0120a"));
 			yhTab.setBackgroundColor(Color.parseColor("#da2220"));
-			goodsPanel.setVisibility(View.GONE);
-			yhPanel.setVisibility(View.VISIBLE);
+			goodsPanel.setVisibility(View.VISIBLE);
+			yhPanel.setVisibility(View.GONE);
 			break;
 
 		default:
@@ -443,13 +443,13 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 
 		userNameText.setText(PrefsUtil.getString(ILSShop_CollectActivity.this, "uname"));
 
+		Calendar today = Calendar.getInstance();
+		pickerYear = today.get(Calendar.YEAR);
+		pickerMonth = today.get(Calendar.MONTH);
+		pickerDay = today.get(Calendar.DAY_OF_MONTH);
 		// 没有传入汇总信息时，起止日期默认为今天
 		if (mInfo == null) {
 			LogUtil.log("-----null----");
-			Calendar today = Calendar.getInstance();
-			pickerYear = today.get(Calendar.YEAR);
-			pickerMonth = today.get(Calendar.MONTH);
-			pickerDay = today.get(Calendar.DAY_OF_MONTH);
 			todayDate = pickerYear + "-" + CommonUtil.padZero(pickerMonth + 1) + "-" + CommonUtil.padZero(pickerDay);
 
 			startDateText.setText(todayDate);
@@ -943,23 +943,23 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 							LinearLayout linearLayout = (LinearLayout) goodsRecyclerView
 									.getChildAt(k);
 							EditText editText_zcqty = (EditText) linearLayout
-									.findViewById(R.id.editext_n);
+									.findViewById(R.id.zcqty);
 							EditText editText_price = (EditText) linearLayout
-									.findViewById(R.id.edittext_price);
+									.findViewById(R.id.price);
 							EditText editText_rate = (EditText) linearLayout
-									.findViewById(R.id.edittext_loserate);
+									.findViewById(R.id.predloss);
 
 							EditText editText_man_fee = (EditText) linearLayout
-									.findViewById(R.id.edittext_man_fee);
+									.findViewById(R.id.manfee);
 							EditText editText_stu_fee = (EditText) linearLayout
-									.findViewById(R.id.edittext_stu_fee);
+									.findViewById(R.id.stufee);
 
 							TextView ysj_total = (TextView) linearLayout
-									.findViewById(R.id.textview_loseprice);
+									.findViewById(R.id.sumprice);
 							TextView ysj_price = (TextView) linearLayout
-									.findViewById(R.id.textview_ysj_price);
+									.findViewById(R.id.shopprice);
 							CheckBox checkBox = (CheckBox) linearLayout
-									.findViewById(R.id.checkbox_for_goods);
+									.findViewById(R.id.check);
 
 							String zcqty = editText_zcqty.getText().toString();
 							String price = editText_price.getText().toString();
@@ -1067,17 +1067,17 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 							LinearLayout linearLayout = (LinearLayout) goodsRecyclerView
 									.getChildAt(k);
 							EditText editText_zcqty = (EditText) linearLayout
-									.findViewById(R.id.editext_n);
+									.findViewById(R.id.zcqty);
 							EditText editText_price = (EditText) linearLayout
-									.findViewById(R.id.edittext_price);
+									.findViewById(R.id.price);
 							EditText editText_rate = (EditText) linearLayout
-									.findViewById(R.id.edittext_loserate);
+									.findViewById(R.id.predloss);
 							TextView ysj_total = (TextView) linearLayout
-									.findViewById(R.id.textview_loseprice);
+									.findViewById(R.id.sumprice);
 							TextView ysj_price = (TextView) linearLayout
-									.findViewById(R.id.textview_ysj_price);
+									.findViewById(R.id.shopprice);
 							CheckBox checkBox = (CheckBox) linearLayout
-									.findViewById(R.id.checkbox_for_goods);
+									.findViewById(R.id.check);
 
 							String zcqty = editText_zcqty.getText().toString();
 							String price = editText_price.getText().toString();

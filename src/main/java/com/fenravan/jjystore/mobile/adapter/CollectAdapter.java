@@ -537,8 +537,8 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                         return;
                     }
 
-                    if (predloss < Float.parseFloat(CommonUtil.isEmpty(dataBean.getPREDLOSS())?"0":dataBean.getPREDLOSS())) {
-                        CommonUtil.showMessage(context, "预估损耗率要>=" + dataBean.getPREDLOSS());
+                    if (predloss < Float.parseFloat(CommonUtil.isEmpty(dataBean.getSCALESRATE())?"0":dataBean.getSCALESRATE())) {
+                        CommonUtil.showMessage(context, "预估损耗率要>=" + dataBean.getSCALESRATE());
                         return;
                     }
 
