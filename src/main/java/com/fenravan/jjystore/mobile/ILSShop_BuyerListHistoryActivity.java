@@ -174,9 +174,7 @@ public class ILSShop_BuyerListHistoryActivity extends BaseActivity implements Re
         if (what == 1) {
             Message msg = handler.obtainMessage();
             msg.what = 3;
-            // On failure the response body itself, not an exception message, is shown as the toast
-            // text.
-            msg.obj = response.get();
+            msg.obj = response.getException().getMessage();
             handler.sendMessage(msg);
         }
     }

@@ -89,7 +89,7 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             // Both cases arrive from the request callbacks below: 2 carries the raw response body
-            // from onSucceed, and 3 carries the body from onFailed, which is shown as a toast.
+            // from onSucceed, and 3 carries the failure message from onFailed, shown as a toast.
             switch (msg.what) {
                 case 2:
                     String strAttendData2 = (String) msg.obj;
@@ -305,9 +305,7 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
         if (what == 1) {
             Message message = mHandler.obtainMessage();
             message.what = 3;
-            // The failure body is shown as the toast text, so it may be empty or null depending on
-            // what the request layer returns.
-            message.obj = response.get();
+            message.obj = response.getException().getMessage();
             mHandler.sendMessage(message);
         }
     }
