@@ -16,9 +16,12 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.fenravan.jjystore.mobile.adapter.CheckGoodsAdapter;
+import com.fenravan.jjystore.mobile.adapter.ItemClickListener;
 import com.fenravan.jjystore.mobile.app.JJYStoreApp;
 import com.fenravan.jjystore.mobile.base.BaseActivity;
 import com.fenravan.jjystore.mobile.beans.CheckGoodsBean;
+import com.fenravan.jjystore.mobile.beans.CheckInfoBean;
+import com.fenravan.jjystore.mobile.beans.CheckInfoGroupBean;
 import com.fenravan.jjystore.mobile.custom.DividerItemDecoration;
 import com.fenravan.jjystore.mobile.http.RequestListener;
 import com.fenravan.jjystore.mobile.http.RequestManager;
@@ -100,6 +103,24 @@ public class ILSShopGoodCheckActivity extends BaseActivity implements View.OnCli
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 2131165297));
         recyclerView.setAdapter(adapter);
+        // A tapped receipt opens its counting with the row's fields; the counting starts from an
+        // empty row list (post_info) until its query.
+        adapter.setListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                CheckInfoBean postInfo = new CheckInfoBean();
+                postInfo.setData(new ArrayList<CheckInfoGroupBean.DataBean.DetailsBean>());
+                Bundle bundle = new Bundle();
+                bundle.putString("id", "" + goodsList.get(position).getID());
+                bundle.putString("driver_code", "" + goodsList.get(position).getVEHICLE_NUMBER());
+                bundle.putString("date", dateView.getText().toString());
+                bundle.putString("type", "" + goodsList.get(position).getORDER_TYPE());
+                bundle.putSerializable("post_info", postInfo);
+                Intent it = new Intent(ILSShopGoodCheckActivity.this, ILSShopGoodCheckResultActivity.class);
+                it.putExtras(bundle);
+                startActivity(it);
+            }
+        });
 
         refreshLayout.setColorSchemeResources(2131034230, 2131034229, 2131034231, 2131034232);
         // Shows the spinner before the first load; the handler turns it off on both success and

@@ -253,9 +253,9 @@ public class ILSShopGoodCheckHistoryActivity extends BaseActivity implements Vie
                     GroupBean response26 = (GroupBean) msg.obj;
                     List<String> list1 = new ArrayList<>();
                     List<String> list2 = new ArrayList<>();
-                    for (GroupBean.DataBean dataBean : response26.getData()) {
-                        list1.add(dataBean.getSale_name());
-                        list2.add(dataBean.getSale_code());
+                    for (GroupBean.DataBean group : response26.getData()) {
+                        list1.add(group.getSale_name());
+                        list2.add(group.getSale_code());
                     }
                     tvLz.setText(CommonUtil.join(list1));
                     sSaleCode = CommonUtil.join(list2);

@@ -660,6 +660,9 @@ public class ILSShopGoodCheckResultActivity extends BaseActivity implements View
         cartonNumberView.setText(cartonNumber);
         cancelButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
+        groupNameView.setOnClickListener(this);
+        categoryNameView.setOnClickListener(this);
+        cartonNumberView.setOnClickListener(this);
         onlyDiffBox.setText("只显示有差异");
         originalList.addAll(checkInfo.getData());
 
