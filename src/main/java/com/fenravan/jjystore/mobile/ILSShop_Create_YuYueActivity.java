@@ -236,16 +236,15 @@ public class ILSShop_Create_YuYueActivity extends BaseActivity implements View.O
 			String data = "";
 			switch (msg.what) {
 				case 3:
+					// An address with an empty name (the picker left without a choice) changes
+					// nothing: the field and the stored address keep the earlier pick.
+					if (CommonUtil.isEmpty(((AddressList) msg.obj).getName())) {return;}
 					startAddress = (AddressList) msg.obj;
-					// An address with an empty name is still stored, so its ID is what gets
-					// submitted, but the field keeps its old text. Submit validates the field
-					// text, not the stored address.
-					if (CommonUtil.isEmpty(startAddress.getName())) {return;}
 					startAddressView.setText(startAddress.getName());
 					break;
 				case 4:
+					if (CommonUtil.isEmpty(((AddressList) msg.obj).getName())) {return;}
 					endAddress = (AddressList) msg.obj;
-					if (CommonUtil.isEmpty(endAddress.getName())) {return;}
 					endAddressView.setText(endAddress.getName());
 				break;
 				// Message 8 carries the CarTypeInfo from a successful store-info load. The display

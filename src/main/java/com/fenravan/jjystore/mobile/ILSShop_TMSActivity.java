@@ -61,8 +61,8 @@ public class ILSShop_TMSActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Annotated with 101, but the permission request below uses code 3. After a grant,
-     * EasyPermissions therefore runs cameraTask, not this method.
+     * Asks with code 101, so after a grant EasyPermissions runs this method again and the scanner
+     * opens.
      */
     @AfterPermissionGranted(101)
     private void goScanning() {
@@ -79,7 +79,7 @@ public class ILSShop_TMSActivity extends BaseActivity implements View.OnClickLis
         } else {
             // 没有权限则申请
             LogUtil.log("----one permission--");
-            EasyPermissions.requestPermissions(ILSShop_TMSActivity.this, getString(R.string.rationale_camera), 3, Manifest.permission.CAMERA);
+            EasyPermissions.requestPermissions(ILSShop_TMSActivity.this, getString(R.string.rationale_camera), 101, Manifest.permission.CAMERA);
         }
 
     }
@@ -95,6 +95,7 @@ public class ILSShop_TMSActivity extends BaseActivity implements View.OnClickLis
 
     private void initViews() {
         TextView backButton = (TextView) findViewById(R.id.back_button);
+        backButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title);
         webView = (WebView) findViewById(R.id.tms_webview);
 
