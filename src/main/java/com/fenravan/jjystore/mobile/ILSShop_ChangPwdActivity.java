@@ -110,11 +110,11 @@ public class ILSShop_ChangPwdActivity extends BaseActivity implements View.OnCli
 			case 1:
 				String result = (String) msg.obj;
 				ChangePwd cp =JJYStoreApp.getInstance().gson.fromJson(result,ChangePwd.class);
-				LogUtil.log("----"+cp.getData().getSuccess());
 				if(cp.getErrcode() == 10001||cp.getErrcode() == 10000){
 					//错误码10001或10000时跳转登录
 					logoutToLogin();
 				}else if(cp.getErrcode() == 0){
+					LogUtil.log("----"+cp.getData().getSuccess());
 					// Success is only the exact string "true". Any other value shows the server's
 					// errmsg and keeps the user on this screen.
 					if("true".equals(cp.getData().getSuccess())){

@@ -111,8 +111,8 @@ public class ILSShop_LoginActivity extends BaseActivity implements
                     JJYStoreApp.getInstance();
                     userBase = JJYStoreApp.gson
                             .fromJson(datastr1, UserBase.class);
-                    LogUtil.log("-sid-" + userBase.getData().getUser().getBELONGS_SOTRES_ID());
                     if (userBase != null && userBase.getErrcode() == 0) {
+                        LogUtil.log("-sid-" + userBase.getData().getUser().getBELONGS_SOTRES_ID());
                         // The user's store and identity fields are cached under these preference
                         // keys for other screens to read.
                         PrefsUtil.putString(ILSShop_LoginActivity.this, "name",
@@ -329,6 +329,7 @@ public class ILSShop_LoginActivity extends BaseActivity implements
 
         loginButton.setOnClickListener(this);
         noteCodeLink.setOnClickListener(this);
+        registerForContextMenu(serverText);
 
         copyrightText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

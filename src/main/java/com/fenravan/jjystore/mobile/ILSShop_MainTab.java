@@ -320,7 +320,7 @@ public class ILSShop_MainTab extends BaseTabActivity {
 		// isPurchaser takes priority over isPurchase. If neither is set, the plain info screen is
 		// shown.
 		if (isPurchaser) {
-			myInfoIntent = new Intent().setClass(this, ILSShop_MyInfoRightActivity.class);
+			myInfoIntent = new Intent().setClass(this, ILSShop_MyInfoShopActivity.class);
 			LogUtil.log("------采购员入口------");
 		} else if(isPurchase){
 			myInfoIntent = new Intent().setClass(this, ILSShop_MyInfoShopActivity.class);

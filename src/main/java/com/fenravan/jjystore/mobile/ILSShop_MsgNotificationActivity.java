@@ -56,7 +56,7 @@ public class ILSShop_MsgNotificationActivity extends BaseActivity implements OnC
 			switch (what) {
 			case 1:
 				// Ends the pull-to-refresh state started in onResume or by a user pull.
-				listView.w();
+				listView.onRefreshComplete();
 				String jsonText=(String)msg.obj;
 				MessageDao result = JJYStoreApp.getInstance().gson.fromJson(jsonText, MessageDao.class);
 				LogUtil.log("-ctasks-" + result.toString());
@@ -86,7 +86,7 @@ public class ILSShop_MsgNotificationActivity extends BaseActivity implements OnC
 				}else{
 					CommonUtil.showToast(ILSShop_MsgNotificationActivity.this,errorinfo);
 				}	
-				listView.w();
+				listView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				break;
 			// Pull-to-refresh posts code 3, so the request always uses the token currently in

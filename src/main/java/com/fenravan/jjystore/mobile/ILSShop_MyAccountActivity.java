@@ -55,28 +55,19 @@ public class ILSShop_MyAccountActivity extends BaseActivity implements View.OnCl
     		switch(paramMessage.what)
     		{
         		case 1://成功
-	    			storebase = new StoreBase();
 	    			String json_token = (String) paramMessage.obj;
 					LogUtil.debug("-json_token-"+json_token);
-					// This checks a freshly constructed StoreBase before any JSON is parsed, so
-					// the result depends on the bean's default errcode; the else branch only runs
-					// if that default is non-zero.
-					if(storebase.getErrcode()==0){
-						
-						JJYStoreApp.getInstance();
-						// Parses the response body; errcode and errmsg are read from the server's
-						// reply only after this line.
-						storebase = JJYStoreApp.gson.fromJson(json_token, StoreBase.class);
-						
-						// Errcodes 10000 and 10001 both mean the session is no longer valid, so
-						// the user is sent back to login instead of being shown data.
-						if(storebase.getErrcode()==10001 || storebase.getErrcode()==10000){
-							//登录失效，返回登录页
-							redirectToLogin();
-						}else{
-							showAccountInfo(storebase);
-						}
-						
+					JJYStoreApp.getInstance();
+					// Parses the response body; errcode and errmsg are read from the server's
+					// reply only after this line.
+					storebase = JJYStoreApp.gson.fromJson(json_token, StoreBase.class);
+					// Errcodes 10000 and 10001 both mean the session is no longer valid, so
+					// the user is sent back to login instead of being shown data.
+					if(storebase.getErrcode()==10001 || storebase.getErrcode()==10000){
+						//登录失效，返回登录页
+						redirectToLogin();
+					}else if(storebase.getErrcode()==0){
+						showAccountInfo(storebase);
 					}else{	
 						String errorText=storebase.getErrmsg();
 						CommonUtil.showMessage(ILSShop_MyAccountActivity.this, errorText);

@@ -213,7 +213,7 @@ public class ILSShop_MyInfoShopActivity extends BaseActivity implements RequestL
         Request<String> mRequest = NoHttp.createStringRequest(CommonUtil.getServerUrl(this) + "/account/SetUserCID", RequestMethod.POST);
         mRequest.add("token", token);
         mRequest.add("deviceUUID", idHelper.getDeviceUuid().toString());
-        RequestManager.getInstance().add(this, 2, mRequest, this, true, false);
+        RequestManager.getInstance().addWithActivity(this, 2, mRequest, this, true, false);
     }
 
     /**
