@@ -94,7 +94,7 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
 
                     break;
                 case 1:
-                    listView.w();
+                    listView.onRefreshComplete();
                     // 接口返回数据
                     String json = (String) msg.obj;
                     // The whole body is parsed into AddressDao before the error code is checked,
@@ -130,7 +130,7 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
                 case 2:
                     String errormsg = (String) msg.obj;
                     CommonUtil.showMessage(ILSShop_AddrActivity.this, errormsg);
-                    listView.w();
+                    listView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -188,14 +188,14 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
                 // Only the first branch resets paging. It empties the list and starts again from
                 // page 1. The other branch keeps the current pageIndex so the next page is
                 // appended.
-                if (listView.O()) {
+                if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     // 下拉刷新
                     LogUtil.log("--\u4e0b\u62c9--");
                     if (addresses.size() > 0) {
                         addresses.clear();
                     }
                     pageIndex = 1;
-                } else if (listView.N()) {
+                } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // 上拉加载
                     LogUtil.log("--\u4e0a\u62c9--");
                     pageIndex = pageIndex;
@@ -237,8 +237,8 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle;
         switch (v.getId())
         {
-            // Confirm returns selectedAddress under the key "addr". selectedAddress is never
-            // reassigned in this class, so the result carries the AddressList it was created with.
+            // Confirm returns selectedAddress under the key "addr": the row last tapped, or an
+            // empty AddressList when none was, which the caller keeps out of its choice.
             case R.id.function:
                 // 确定
                 intent = new Intent();
@@ -335,9 +335,10 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v)
                 {
+                    selectedAddress = addresses.get(position);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("addr", addresses.get(position));
+                    bundle.putSerializable("addr", selectedAddress);
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
                     finish();

@@ -676,6 +676,7 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
         backButton.setOnClickListener(this);
         dispatchButton.setOnClickListener(this);
+        sideButton.setOnClickListener(this);
 
         vehicleTab.setOnClickListener(this);
         receiptStoreTab.setOnClickListener(this);
@@ -931,6 +932,11 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
             case R.id.select_car_layout:
                 loadVehicleList();
                 break;
+
+            // The scanned vehicle comes back in onActivityResult under request 16.
+            case R.id.side:
+                startActivityForResult(new Intent(this, com.dtr.zxing.activity.CaptureActivity.class), 16);
+                break;
         }
     }
 
@@ -1168,9 +1174,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
     protected void redirectToLogin()
     {
-        // The token is overwritten with a single space before the login screen opens and this
-        // screen finishes.
-        PrefsUtil.putString(ILSShop_BuyerListActivity.this, "token", " ");
+        // The token is cleared before the login screen opens and this screen finishes.
+        PrefsUtil.putString(ILSShop_BuyerListActivity.this, "token", "");
         Intent intent = new Intent(ILSShop_BuyerListActivity.this, ILSShop_LoginActivity.class);
         startActivity(intent);
         finish();
