@@ -9,10 +9,11 @@ package storeserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,7 +33,6 @@ class PurchaseApi extends PurchaseRecords {
 
     static void register(StoreServer server) throws IOException {
         PurchaseApi api = new PurchaseApi(server);
-        resolveDays(api.records());
         api.seedPhotos();
         api.on("GetLoadCargoListByLicense_Number_Buyer", api::loadList);
         api.on("GetReceivingListByLicense_Number_Buyer", api::receiptList);
@@ -53,8 +53,8 @@ class PurchaseApi extends PurchaseRecords {
         api.on("GetReceivingPrompts", api::prompts);
         api.on("CreateReceiptConfirmation_Buyer", c -> api.createReceipt(c, true));
         api.on("CreateReceiptConfirmation", c -> api.createReceipt(c, false));
-        api.on("Upload_Buyer", c -> api.upload(c, "BuyerID", "buyer"));
-        api.on("Upload_Store", c -> api.upload(c, "StoreID", "store"));
+        api.on("Upload_Buyer", c -> api.upload(c, "BuyerID"));
+        api.on("Upload_Store", c -> api.upload(c, "StoreID"));
         api.on("CancelReceiveInfoByBuyer", api::cancelReceipt);
         api.on("GetReceivingInfosByPid_Buyer", api::buyerReceipt);
         api.on("ConfirmReceipt_Buyer", api::buyerConfirm);
@@ -342,7 +342,7 @@ class PurchaseApi extends PurchaseRecords {
             info.add(obj("GOODS_NAME", s(goods(s(d, "GOODS_NO")), "FNAME"), "GOODS_NO", s(d, "GOODS_NO"),
                     "SHIP_QUANTITY", s(d, "SHIP_QUANTITY"), "RECEIPT_QUANTITY", fmt(receipt), "REALPLUS", fmt(real),
                     "SURPLUS", fmt(ship - real), "PREDLOSS", s(d, "SCALESRATE").isEmpty() ? "0" : s(d, "SCALESRATE"),
-                    "REALLOSS", real == 0 ? "" : fmt((real - receipt) / real, 4)));
+                    "REALLOSS", real == 0 ? "" : BigDecimal.valueOf((real - receipt) / real).setScale(4, RoundingMode.HALF_UP).toPlainString()));
         }
         Map<String, JsonObject> tools = new LinkedHashMap<>();
         for (JsonObject r : receiptsOf(load)) {
@@ -412,7 +412,7 @@ class PurchaseApi extends PurchaseRecords {
         return String.join(",", ids);
     }
 
-    /** Stores whose number or name holds the search text, by region. */
+    /** Stores whose number or name holds the search text, by region (the "regions" record). */
     Object locations(Call c) throws Refusal {
         for (String id : c.opt("ids").split(",")) {
             if (!id.isEmpty()) {
@@ -420,10 +420,15 @@ class PurchaseApi extends PurchaseRecords {
             }
         }
         Map<String, JsonArray> regions = new LinkedHashMap<>();
-        for (JsonObject l : rows("locations")) {
-            if (contains(s(l, "LOCATION_NUMBER"), c.opt("locationcode")) || contains(s(l, "LOCATION_NAME"), c.opt("locationcode"))) {
-                regions.computeIfAbsent(s(l, "REGION_NAME"), name -> new JsonArray())
-                        .add(obj("LOCATION_NUMBER", s(l, "LOCATION_NUMBER"), "LOCATION_NAME", s(l, "LOCATION_NAME")));
+        for (JsonObject store : server.rows("stores")) {
+            String number = s(store, "LOCATION_NUMBER");
+            if (contains(number, c.opt("locationcode")) || contains(s(store, "LOCATION_NAME"), c.opt("locationcode"))) {
+                String region = "其他";
+                for (Map.Entry<String, JsonElement> r : records().getAsJsonObject("regions").entrySet()) {
+                    region = r.getValue().getAsJsonArray().contains(new JsonPrimitive(number)) ? r.getKey() : region;
+                }
+                regions.computeIfAbsent(region, name -> new JsonArray())
+                        .add(obj("LOCATION_NUMBER", number, "LOCATION_NAME", s(store, "LOCATION_NAME")));
             }
         }
         List<JsonObject> data = new ArrayList<>();
@@ -433,8 +438,8 @@ class PurchaseApi extends PurchaseRecords {
 
     Object storeStatus(Call c) throws Refusal {
         need("centres", "CENTERNO", c.param("centerno"), "配送中心");
-        JsonObject store = need("locations", "LOCATION_NUMBER", c.param("storenumber"), "门店");
-        if (!store.get("OPEN").getAsBoolean()) {
+        JsonObject store = store(c.param("storenumber"));
+        if (!"1".equals(s(store, "ISENABLE"))) {
             throw refuse(s(store, "LOCATION_NAME") + "已停止营业，不能分货");
         }
         return ok("门店可以分货", null);
@@ -605,20 +610,13 @@ class PurchaseApi extends PurchaseRecords {
     }
 
     /** Keeps the multipart file "image" among the uploads; answers its path. */
-    Object upload(Call c, String ownerField, String prefix) throws Refusal {
+    Object upload(Call c, String ownerField) throws Refusal {
         c.param(ownerField);
         Map.Entry<String, byte[]> file = c.files.get("image");
         if (file == null) {
             throw refuse("请选择要上传的图片");
         }
-        String extension = file.getKey().replaceAll("^.*?(\\.[A-Za-z0-9]+)?$", "$1");
-        String name = prefix + "-" + newId("") + (extension.isEmpty() ? ".jpg" : extension);
-        try {
-            Files.write(server.uploads.resolve(name), file.getValue());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return "/uploads/" + name;
+        return server.keep(file);
     }
 
     Object cancelReceipt(Call c) throws Refusal {

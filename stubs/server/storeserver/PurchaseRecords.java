@@ -6,7 +6,8 @@
  * "0" new, "1" dispatched to stores, "2" ended, with goods Details); receipts (what one store gets
  * from one vehicle: STORE_STATE "10" until the store confirms, Lines pointing at load details,
  * Tools); summaryLines (goods stores asked for, which summaries turn into bill type 2 loads);
- * goods, centres, departments, bill types, cargo tools and store locations.
+ * goods, centres, departments, bill types, cargo tools and the stores' regions. Users and stores
+ * are the shared tables of data.json.
  */
 package storeserver;
 
@@ -14,24 +15,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -79,26 +73,25 @@ class PurchaseRecords {
     }
 
     JsonObject user(String id) throws Refusal {
-        for (JsonElement e : server.table("users")) {
-            if (id.equals(s(e.getAsJsonObject(), "ID"))) {
-                return e.getAsJsonObject();
-            }
+        JsonObject user = server.find("users", "ID", id);
+        if (user == null) {
+            throw refuse("用户不存在: " + id);
         }
-        throw refuse("用户不存在: " + id);
+        return user;
     }
 
     String userName(String id) {
-        try {
-            return s(user(id), "User_Name");
-        } catch (Refusal unknown) {
-            return "";
-        }
+        return s(server.find("users", "ID", id), "User_Name");
     }
 
-    /** A store by its number (D001) or by its id (s01). */
+    /** A store of the shared table by its number (D001) or by its id (s01). */
     JsonObject store(String numberOrId) throws Refusal {
-        JsonObject store = find("locations", "LOCATION_NUMBER", numberOrId);
-        return store != null ? store : need("locations", "STORE_ID", numberOrId, "门店");
+        JsonObject store = server.find("stores", "LOCATION_NUMBER", numberOrId);
+        store = store != null ? store : server.find("stores", "ID", numberOrId);
+        if (store == null) {
+            throw refuse("门店不存在: " + numberOrId);
+        }
+        return store;
     }
 
     JsonObject goods(String pluCode) {
@@ -107,7 +100,7 @@ class PurchaseRecords {
     }
 
     String storeName(String number) {
-        return s(find("locations", "LOCATION_NUMBER", number), "LOCATION_NAME");
+        return s(server.find("stores", "LOCATION_NUMBER", number), "LOCATION_NAME");
     }
 
     static List<JsonObject> details(JsonObject load) {
@@ -146,10 +139,9 @@ class PurchaseRecords {
         return s(row, key);
     }
 
-    /** A field's text; "" when missing or null. */
+    /** A field's text; "" when missing or null, or when there is no record. */
     static String s(JsonObject row, String key) {
-        JsonElement e = row == null ? null : row.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+        return row == null ? "" : StoreServer.str(row, key);
     }
 
     /** An object of key/value pairs; values are texts, numbers, booleans or JSON (null stays null). */
@@ -170,31 +162,26 @@ class PurchaseRecords {
         return a;
     }
 
-    /** A form field holding JSON built by the app with gson. */
-    static JsonElement json(Call call, String name) throws Refusal {
-        try {
-            return JsonParser.parseString(call.param(name));
-        } catch (JsonParseException | IllegalStateException e) {
-            throw refuse("参数格式错误: " + name);
-        }
-    }
-
+    /** A form field holding a JSON list of objects, built by the app with gson. */
     static List<JsonObject> list(Call call, String name) throws Refusal {
-        JsonElement e = json(call, name);
+        JsonElement e = StoreServer.json(call, name);
         if (!e.isJsonArray()) {
-            throw refuse("参数格式错误: " + name);
+            throw refuse("参数格式错误 " + name);
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : e.getAsJsonArray()) {
+            if (!row.isJsonObject()) {
+                throw refuse("参数格式错误 " + name);
+            }
             rows.add(row.getAsJsonObject());
         }
         return rows;
     }
 
     static JsonObject object(Call call, String name) throws Refusal {
-        JsonElement e = json(call, name);
+        JsonElement e = StoreServer.json(call, name);
         if (!e.isJsonObject()) {
-            throw refuse("参数格式错误: " + name);
+            throw refuse("参数格式错误 " + name);
         }
         return e.getAsJsonObject();
     }
@@ -213,14 +200,8 @@ class PurchaseRecords {
         return text.trim().isEmpty() ? 0 : Double.parseDouble(text.trim());
     }
 
-    /** At most two decimals, without trailing zeros: 12.50 -> "12.5". */
     static String fmt(double value) {
-        return fmt(value, 2);
-    }
-
-    static String fmt(double value, int decimals) {
-        BigDecimal d = BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros();
-        return d.signum() == 0 ? "0" : d.toPlainString();
+        return StoreServer.decimal(value);
     }
 
     static String today() {
@@ -228,7 +209,7 @@ class PurchaseRecords {
     }
 
     static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return StoreServer.now();
     }
 
     static String date(String time) {
@@ -237,29 +218,6 @@ class PurchaseRecords {
 
     static boolean contains(String text, String part) {
         return text.toUpperCase().contains(part.toUpperCase());
-    }
-
-    /** Seeds: "today" and "today-N" in a time become the server's start day (less N days). */
-    static void resolveDays(JsonElement e) {
-        if (e.isJsonArray()) {
-            e.getAsJsonArray().forEach(PurchaseRecords::resolveDays);
-        } else if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
-                JsonElement v = field.getValue();
-                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("today")) {
-                    String rest = v.getAsString().substring(5);
-                    int days = 0;
-                    if (rest.startsWith("-")) {
-                        int space = rest.indexOf(' ') < 0 ? rest.length() : rest.indexOf(' ');
-                        days = Integer.parseInt(rest.substring(1, space));
-                        rest = rest.substring(space);
-                    }
-                    field.setValue(new JsonPrimitive(LocalDate.now().minusDays(days) + rest));
-                } else {
-                    resolveDays(v);
-                }
-            }
-        }
     }
 
     /** Seeds: a small picture of one colour for each upload path the records name. */
