@@ -1,0 +1,203 @@
+package com.fenravan.jjystore.mobile;
+
+import static com.fenravan.jjystore.mobile.Area12bTestSupport.await;
+import static com.fenravan.jjystore.mobile.Area12bTestSupport.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenravan.jjystore.mobile.beans.CollectInfo;
+import com.fenravan.jjystore.mobile.util.CommonUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import storeserver.StoreServer;
+
+/** Issue 12, job 8: the goods summary (要货明细, 商品汇总), its added lines and its driver. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectTest {
+
+    private StoreServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The summary screen as ILSShop_BuyerListActivity opens it after a void: with "info". */
+    private ActivityController<ILSShop_CollectActivity> collect() throws Exception {
+        server = Area12bTestSupport.loginPurchaser();
+        CollectInfo.DataBean info = new CollectInfo.DataBean();
+        info.setCENTERNO("80008068");
+        info.setDCNAME("华东配送中心");
+        info.setDEPCODE("101");
+        info.setFNAME("蔬菜组");
+        info.setYHDATE_START(CommonUtil.formatDate(System.currentTimeMillis()));
+        info.setYHDATE_END(CommonUtil.formatDate(System.currentTimeMillis()));
+        return Robolectric.buildActivity(ILSShop_CollectActivity.class,
+                new Intent().putExtra("info", info)).setup();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Picks an item of the list dialog of that many items once it shows. */
+    private static void pick(int index, int items) throws InterruptedException {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == items);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen the activity asked for, and hands its result back. */
+    private static <T extends Activity> T started(Activity caller, Class<T> cls) {
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    private static void answer(Activity caller, Activity callee) throws InterruptedException {
+        await(callee::isFinishing);
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addedLineShowsInTheNextSearch() throws Exception {
+        ActivityController<ILSShop_CollectActivity> controller = collect();
+        ILSShop_CollectActivity collect = controller.get();
+        RecyclerView yh = collect.findViewById(R.id.recyclerview);
+        assertTrue(shown(collect.findViewById(R.id.layout_yhsummary)));
+        collect.findViewById(R.id.textview_collect_status).performClick();
+        pick(0, 3);
+        assertEquals("未汇总", ((TextView) collect.findViewById(R.id.textview_collect_status)).getText().toString());
+        collect.findViewById(R.id.textview_collect_search).performClick();
+        await(() -> yh.getAdapter().getItemCount() == 3);
+        assertEquals("上海青(600101)", text(yh.getChildAt(0), R.id.goodsname));
+
+        collect.findViewById(R.id.button_add).performClick();
+        ILSShop_AddInfoActivity add = started(collect, ILSShop_AddInfoActivity.class);
+        assertEquals("华东配送中心", ((TextView) add.findViewById(R.id.tv_caozuoyuan)).getText().toString());
+        add.findViewById(R.id.tv_goods_store).performClick();
+        ILSShop_SelectStoreActivity stores = started(add, ILSShop_SelectStoreActivity.class);
+        ((EditText) stores.findViewById(R.id.search_edittext)).setText("D002");
+        RecyclerView regions = stores.findViewById(R.id.sarch_recyclerview);
+        await(() -> regions.getAdapter().getItemCount() == 1 && regions.getChildCount() == 1);
+        RecyclerView inRegion = regions.getChildAt(0).findViewById(R.id.location_recyclerview);
+        inRegion.getChildAt(0).findViewById(R.id.mycontainer).performClick();
+        answer(add, stores);
+
+        add.findViewById(R.id.tv_goods_name).performClick();
+        ILSShop_SelectGoodsActivity goods = started(add, ILSShop_SelectGoodsActivity.class);
+        ((EditText) goods.findViewById(R.id.search_edittext)).setText("600104");
+        RecyclerView found = goods.findViewById(R.id.sarch_recyclerview);
+        await(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.mycontainer).performClick();
+        answer(add, goods);
+
+        assertEquals("西城店", ((TextView) add.findViewById(R.id.tv_goods_store)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_jin)).setText("6");
+        add.findViewById(R.id.btn_save).performClick();
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) add.findViewById(R.id.tv_goods_name)).getText().toString());
+
+        controller.pause().resume();
+        await(() -> yh.getAdapter().getItemCount() == 4);
+        yh.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View added = yh.getLayoutManager().findViewByPosition(3);
+        assertEquals("鸡蛋(600104)", text(added, R.id.goodsname));
+        assertEquals("西城店", text(added, R.id.storename));
+        assertEquals("6", text(added, R.id.qty));
+    }
+
+    /** Tab 1 (商品汇总) searched, its first row (上海青) ticked with a quantity typed, then a button. */
+    private static RecyclerView ticked(ILSShop_CollectActivity collect, int button) throws InterruptedException {
+        collect.findViewById(R.id.tab_2).performClick();
+        RecyclerView goods = collect.findViewById(R.id.recyclerview_shopsummarylist);
+        await(() -> goods.getAdapter().getItemCount() == 3);
+        assertTrue(shown(collect.findViewById(R.id.layout_goodsummary)) && !shown(collect.findViewById(R.id.layout_yhsummary)));
+        View row = goods.getChildAt(0);
+        assertEquals("上海青(600101)", text(row, R.id.name));
+        row.findViewById(R.id.check).performClick();
+        ((EditText) row.findViewById(R.id.zcqty)).setText("30");
+        collect.findViewById(button).performClick();
+        return goods;
+    }
+
+    @Test
+    public void tickedGoodsGoOnTheChosenVehicleThenTheSummaryEnds() throws Exception {
+        ILSShop_CollectActivity collect = collect().get();
+        RecyclerView goods = ticked(collect, R.id.collectbutton_start);
+        await(() -> shadowOf(collect).peekNextStartedActivity() != null);
+        ILSShop_SelectBuyerActivity head = started(collect, ILSShop_SelectBuyerActivity.class);
+        assertTrue(((TextView) head.findViewById(R.id.info)).getText().toString().contains("上海青  装车数量：30"));
+        head.findViewById(R.id.carno).performClick();
+        pick(0, 3);
+        head.findViewById(R.id.selcenter).performClick();
+        pick(1, 2);
+        ((EditText) head.findViewById(R.id.et_carfee)).setText("50");
+        head.findViewById(R.id.cbcar).performClick();
+        head.findViewById(R.id.submit).performClick();
+        answer(collect, head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("汇总成功"));
+        await(() -> goods.getChildCount() > 0 && "30".equals(text(goods.getChildAt(0), R.id.yzcqty)));
+        JsonArray loads = server.data.getAsJsonObject("purchase").getAsJsonArray("loads");
+        JsonObject load = loads.get(loads.size() - 1).getAsJsonObject();
+        assertEquals("沪A12345 张师傅 80008069 1 50", load.get("LICENSE_NUMBER").getAsString() + " " + load.get("DRIVER_NAME").getAsString()
+                + " " + load.get("VENDOR").getAsString() + " " + load.get("CARFLAG").getAsString() + " " + load.get("CARFEE").getAsString());
+
+        ticked(collect, R.id.collectbutton_end);
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        await(() -> "汇总已结束".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void datesLossRateAndNoDriverChosen() throws Exception {
+        ILSShop_CollectActivity collect = collect().get();
+        collect.findViewById(R.id.textview_collect_start_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
+        picker.dismiss();
+
+        RecyclerView goods = ticked(collect, R.id.collectbutton_start);
+        await(() -> shadowOf(collect).peekNextStartedActivity() != null);
+        ILSShop_SelectBuyerActivity head = started(collect, ILSShop_SelectBuyerActivity.class);
+        head.onBackPressed();
+        answer(collect, head);
+        assertEquals("您未选择司机", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) goods.getChildAt(0).findViewById(R.id.predloss)).setText("1");
+        assertEquals("预估损耗率要>=2", ShadowToast.getTextOfLatestToast());
+        collect.findViewById(R.id.collectbutton_start).performClick();
+        await(() -> "单号:600101的预估损耗率要>=2".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(collect).peekNextStartedActivity());
+    }
+}
