@@ -68,7 +68,8 @@ public class CollectTest {
 
     /** Picks an item of the list dialog of that many items once it shows. */
     private static void pick(int index, int items) throws InterruptedException {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
                 && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == items);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, index, index);
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,6 +94,10 @@ public class CollectTest {
         ILSShop_CollectActivity collect = controller.get();
         RecyclerView yh = collect.findViewById(R.id.recyclerview);
         assertTrue(shown(collect.findViewById(R.id.layout_yhsummary)));
+        collect.findViewById(R.id.textview_collect_center).performClick();
+        pick(0, 2);
+        collect.findViewById(R.id.textview_collect_dept).performClick();
+        pick(0, 2);
         collect.findViewById(R.id.textview_collect_status).performClick();
         pick(0, 3);
         assertEquals("未汇总", ((TextView) collect.findViewById(R.id.textview_collect_status)).getText().toString());
