@@ -3,12 +3,15 @@ package com.fenravan.jjystore.mobile;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenravan.jjystore.mobile.util.PrefsUtil;
 import com.google.gson.JsonParser;
@@ -75,6 +78,19 @@ class A12aTestSupport {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Picks the first vehicle the buyer's list offers (沪A12345) and waits for its loads. */
+    static RecyclerView pickVehicle(Activity list) throws InterruptedException {
+        list.findViewById(R.id.select_car_layout).performClick();
+        ((AlertDialog) nextDialog(null)).getListView().performItemClick(null, 0, 0);
+        RecyclerView loads = list.findViewById(R.id.recycler_view);
+        await(() -> loads.getChildCount() > 0);
+        return loads;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps the view of the given id in a dialog's content. */

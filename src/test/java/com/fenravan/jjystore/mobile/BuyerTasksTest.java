@@ -4,12 +4,12 @@ import static com.fenravan.jjystore.mobile.A12aTestSupport.await;
 import static com.fenravan.jjystore.mobile.A12aTestSupport.nextDialog;
 import static com.fenravan.jjystore.mobile.A12aTestSupport.row;
 import static com.fenravan.jjystore.mobile.A12aTestSupport.tap;
+import static com.fenravan.jjystore.mobile.A12aTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -47,17 +47,8 @@ public class BuyerTasksTest {
         server.stop();
     }
 
-    /** Picks the first vehicle the picker offers (沪A12345) and waits for its loads. */
     private RecyclerView pickVehicle() throws Exception {
-        list.findViewById(R.id.select_car_layout).performClick();
-        ((AlertDialog) nextDialog(null)).getListView().performItemClick(null, 0, 0);
-        RecyclerView loads = list.findViewById(R.id.recycler_view);
-        await(() -> loads.getChildCount() > 0);
-        return loads;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return A12aTestSupport.pickVehicle(list);
     }
 
     private RecyclerView receipts() throws Exception {
