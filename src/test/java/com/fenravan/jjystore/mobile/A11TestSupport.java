@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.fenravan.jjystore.mobile.util.PrefsUtil;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import storeserver.StoreServer;
@@ -41,6 +44,17 @@ class A11TestSupport {
         PrefsUtil.putString(context, "unamecode", "1001");
         PrefsUtil.putString(context, "rlist", "[10501, 10502, 10503, 10505, 10507]");
         PrefsUtil.putBoolean(context, "purchase", true);
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, taken from the first test's
+     * external storage folder; every Robolectric test has its own, so the cache is emptied around
+     * a test that takes photos.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper, its clock going on with the real one (Picasso's dispatcher waits on it), until the condition holds. */
