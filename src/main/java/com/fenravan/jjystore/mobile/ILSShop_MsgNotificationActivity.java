@@ -229,9 +229,10 @@ public class ILSShop_MsgNotificationActivity extends BaseActivity implements OnC
 	@Override
 	protected void onResume() {
 		super.onResume();	
-		// Starting the refresh triggers onRefresh, which posts code 3. The list therefore reloads
-		// every time the screen comes back.
+		// Starting the refresh shows its header; the library calls onRefresh only for a user's pull,
+		// so code 3 is posted here too. The list therefore reloads every time the screen comes back.
 		listView.setRefreshing(true);
+		messageHandler.sendEmptyMessage(3);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,12 +32,13 @@ import storeserver.StoreServer;
 /**
  * The start command of the README (run only by name: surefire's default test patterns leave it out): starts the
  * server stand-in on 127.0.0.1, lets Robolectric create the manifest's application (JJYStoreApp),
- * points "sip" at the stand-in, opens the manifest's launcher activity and prints what it shows;
- * the screen is drawn into a PNG (-Dscreenshot=path, default target/app-start.png).
+ * points "sip" at the stand-in, opens the manifest's launcher activity and prints what it shows.
+ * With Robolectric's native graphics (-Drobolectric.graphicsMode=NATIVE; its runtime has builds for
+ * Linux x86_64, macOS and Windows) the screen is drawn into a PNG (-Dscreenshot=path, default
+ * target/app-start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
@@ -59,6 +60,10 @@ public class AppStart {
             System.out.println("visible texts:");
             printTexts(root);
 
+            if (!ShadowView.useRealGraphics()) {
+                System.out.println("screenshot: none (this run does not draw: -Drobolectric.graphicsMode=NATIVE is not set)");
+                return;
+            }
             File png = new File(System.getProperty("screenshot", "target/app-start.png"));
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
