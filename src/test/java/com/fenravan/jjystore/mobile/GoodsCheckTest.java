@@ -204,6 +204,9 @@ public class GoodsCheckTest {
 
         history.findViewById(R.id.btnTj).performClick();
         pick(1); // 水果
+        history.findViewById(R.id.tplz).performClick();
+        pick(0);
+        assertEquals("ZJ003", text(history.getWindow().getDecorView(), R.id.tplz));
         history.findViewById(R.id.btnQuery).performClick();
         assertEquals("香蕉", text(row(list(history, R.id.recyclerView, 1), 0), R.id.tvCpm));
     }
