@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.fenravan.jjystore.mobile.adapter.CheckGoodsAdapter;
+import com.fenravan.jjystore.mobile.adapter.CheckGoodsAdapter2;
 import com.fenravan.jjystore.mobile.adapter.ItemClickListener;
 import com.fenravan.jjystore.mobile.app.JJYStoreApp;
 import com.fenravan.jjystore.mobile.base.BaseActivity;
@@ -50,7 +50,7 @@ public class ILSShopGoodCheckActivity extends BaseActivity implements View.OnCli
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
-    private CheckGoodsAdapter adapter;
+    private CheckGoodsAdapter2 adapter;
     private List<CheckGoodsBean.DataBean> goodsList = new ArrayList<>();
 
     private String dateText;
@@ -98,7 +98,7 @@ public class ILSShopGoodCheckActivity extends BaseActivity implements View.OnCli
         queryButton.setOnClickListener(this);
 
         dateView.setText(dateText);
-        adapter = new CheckGoodsAdapter(this, goodsList);
+        adapter = new CheckGoodsAdapter2(this, goodsList);
         LinearLayoutManager manager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 2131165297));
