@@ -151,7 +151,7 @@ public class MainTabMenuTest extends A9TestSupport {
     }
 
     @Test
-    public void settingShowsAndChangesSipAndHelpShowsTheStoreText() throws Exception {
+    public void settingShowsAndChangesSipHelpShowsTheStoreTextFreshOpens() throws Exception {
         ILSShop_SettingActivity setting = open(ILSShop_SettingActivity.class);
         assertEquals(server.address(), text(setting, R.id.sip_input));
         type(setting, R.id.sip_input, " 127.0.0.1:1 ");
@@ -161,5 +161,6 @@ public class MainTabMenuTest extends A9TestSupport {
 
         ILSShop_HelpActivity help = open(ILSShop_HelpActivity.class, new Intent().putExtra("type", "Store"));
         assertEquals(help.getString(R.string.help_Store), text(help, R.id.content));
+        assertEquals("生鲜发货", text(open(ILSShop_FreshActivity.class), R.id.title));
     }
 }
