@@ -157,7 +157,8 @@ public class DirectPurchaseTest {
         info.findViewById(R.id.tv_confirm).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_dig_confirm).performClick();
-        A11TestSupport.await(() -> ShadowDialog.getLatestDialog() != confirm);
+        A11TestSupport.await(() -> ShadowDialog.getLatestDialog() != confirm
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dig_msg) != null);
         assertEquals("系统已启动刹帐，今天无法收货", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dig_msg));
         assertEquals("10", receipt("R2007").get("STORE_STATE").getAsString());
         assertFalse(info.isFinishing());
