@@ -375,8 +375,10 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
     protected void onResume()
     {
         super.onResume();
-        // The refreshing state is started on every resume, not only on first creation.
+        // The refreshing state is started on every resume, not only on first creation. Setting it
+        // calls no refresh listener, so the first page is asked for here.
         listView.setRefreshing(true);
+        handler.sendEmptyMessage(3);
     }
 
     @Override

@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenravan.jjystore.mobile.util.PrefsUtil;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import storeserver.StoreServer;
@@ -44,8 +51,44 @@ class A13TestSupport {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The number of rows of a pull-to-refresh list, without its header and footer. */
+    static int rows(View list) {
+        ListView view = ((PullToRefreshListView) list).getRefreshableView();
+        return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+    }
+
+    /** Row i of a pull-to-refresh list, as its adapter makes it. */
+    static View row(View list, int i) {
+        ListView view = ((PullToRefreshListView) list).getRefreshableView();
+        return view.getAdapter().getView(view.getHeaderViewsCount() + i, null, view);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The first row of a pull-to-refresh list whose view id shows the text. */
+    static View rowWith(View list, int id, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            if (text.equals(text(row(list, i), id))) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A pull-up released on a pull-to-refresh list: its refresh listener runs in PULL_FROM_END. */
+    @SuppressWarnings("unchecked")
+    static void pullUp(View list) throws Exception {
+        PullToRefreshListView view = (PullToRefreshListView) list;
+        view.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(view)).onRefresh(view);
     }
 }
