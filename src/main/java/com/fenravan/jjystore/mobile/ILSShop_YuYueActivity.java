@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenravan.jjystore.mobile.beans.Goods;
+import com.fenravan.jjystore.mobile.util.CommonUtil;
 import com.yanzhenjie.nohttp.rest.Request;
 
 /**
@@ -41,7 +42,7 @@ public class ILSShop_YuYueActivity extends ILSShop_HomeActivity implements View.
 		setText(row, R.id.task_name, goods.getTaskName());
 		setText(row, R.id.task_carid_start_end, goods.getSTART_LOCATION_NAME() + " — " + goods.getEND_LOCATION_NAME());
 		setText(row, R.id.tv_vehicle_time, goods.getFLEET());
-		setText(row, R.id.driver_phone, goods.getVehicle_Number() == null ? "" : "车辆:" + goods.getVehicle_Number());
+		setText(row, R.id.driver_phone, CommonUtil.isEmpty(goods.getVehicle_Number()) ? "" : "车辆:" + goods.getVehicle_Number());
 		setText(row, R.id.tv_createtime, "申请时间:" + formatTime(goods.getCREATE_DATE()));
 		setText(row, R.id.tv_arrival_time, "开始时间:" + formatTime(goods.getREQUEST_START_TIME()));
 		setText(row, R.id.tv_leave_time, "结束时间:" + formatTime(goods.getREQUEST_ARRIVAL_TIME()));
