@@ -157,4 +157,15 @@ public class BookingsTest {
         assertEquals("费用确认成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已确认", server.find("tasks", "TaskID", "60005").get("ZT").getAsString());
     }
+
+    @Test
+    public void timeDialogRefusesAStartLaterThanTheEnd() throws Exception {
+        Activity review = openBooking("待审核");
+        review.findViewById(R.id.update_time).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        ((TextView) times.findViewById(R.id.end_time)).setText(LocalDate.now().minusDays(2) + " 05:00");
+        times.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(times.isShowing());
+    }
 }

@@ -7,7 +7,6 @@ import static com.fenravan.jjystore.mobile.A13TestSupport.rowWith;
 import static com.fenravan.jjystore.mobile.A13TestSupport.rows;
 import static com.fenravan.jjystore.mobile.A13TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.fenravan.jjystore.mobile.beans.Goods;
+import com.fenravan.jjystore.mobile.util.PrefsUtil;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.AbstractMap;
@@ -126,5 +129,22 @@ public class DeliveriesTest {
         ImageView image = (ImageView) ((LinearLayout) store.findViewById(R.id.linearlayout_images)).getChildAt(0);
         await(() -> image.getDrawable() != null);
         assertEquals(0, ((LinearLayout) store.findViewById(R.id.linearlayout_images_next)).getChildCount());
+    }
+
+    @Test
+    public void expiredSessionOpensTheLoginAndAnUnknownVehicleIsSaid() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "token", "expired");
+        ILSShop_HomeActivity home = Robolectric.buildActivity(ILSShop_HomeActivity.class).setup().get();
+        await(home::isFinishing);
+        assertEquals(ILSShop_LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", PrefsUtil.getString(home, "token"));
+
+        Goods goods = new Goods();
+        goods.setTaskID("50001");
+        goods.setVehicle_Number("鲁K00000");
+        ILSShop_BaiDuLocNewActivity map = Robolectric.buildActivity(ILSShop_BaiDuLocNewActivity.class,
+                new Intent().putExtra("goodinfo", goods)).setup().get();
+        await(() -> "未找到车辆位置".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((MapView) map.findViewById(R.id.bmapView)).getMap().getMarkers().size());
     }
 }
