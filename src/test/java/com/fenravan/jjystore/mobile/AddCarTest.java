@@ -1,6 +1,6 @@
 package com.fenravan.jjystore.mobile;
 
-import static com.fenravan.jjystore.mobile.Area12bTestSupport.await;
+import static com.fenravan.jjystore.mobile.A12aTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ public class AddCarTest {
 
     @Test
     public void addedDriverShowsInTheDriversList() throws Exception {
-        server = Area12bTestSupport.loginPurchaser();
+        server = A12aTestSupport.login();
         ILSShop_AddCarActivity add = typed("鲁b7e321", "孙师傅", "13900000021", "4321");
         await(add::isFinishing);
 

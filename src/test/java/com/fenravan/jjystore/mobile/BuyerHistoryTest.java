@@ -1,6 +1,6 @@
 package com.fenravan.jjystore.mobile;
 
-import static com.fenravan.jjystore.mobile.Area12bTestSupport.await;
+import static com.fenravan.jjystore.mobile.A12aTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class BuyerHistoryTest {
 
     @Test
     public void historyOpensTheTaskWithGoodsStoresPhotosAndTools() throws Exception {
-        server = Area12bTestSupport.loginPurchaser();
+        server = A12aTestSupport.login();
         ILSShop_BuyerListHistoryActivity history = Robolectric.buildActivity(ILSShop_BuyerListHistoryActivity.class).setup().get();
         RecyclerView tasks = history.findViewById(R.id.history_recycler);
         await(() -> tasks.getChildCount() == 2);
@@ -61,7 +61,7 @@ public class BuyerHistoryTest {
         RecyclerView tools = store.findViewById(R.id.recyclerView_buyListHistoryStoreInfo_receTools);
         assertEquals("周转筐: 6", text(tools.getChildAt(0), R.id.tv_buyListReceInfo_skuName));
         View line = lines.getChildAt(0);
-        assertTrue(Area12bTestSupport.shown(line.findViewById(R.id.iv_buyListReceInfo_imageTwo)));
+        assertEquals(View.VISIBLE, line.findViewById(R.id.iv_buyListReceInfo_imageTwo).getVisibility());
         line.findViewById(R.id.iv_buyListReceInfo_imageTwo).performClick();
         Intent photo = shadowOf(info).getNextStartedActivity();
         assertEquals(ILSShop_ImgActivity.class.getName(), photo.getComponent().getClassName());
@@ -70,7 +70,7 @@ public class BuyerHistoryTest {
 
     @Test
     public void failedHistoryRequestShowsWhy() throws Exception {
-        server = Area12bTestSupport.loginPurchaser();
+        server = A12aTestSupport.login();
         server.stop();
         server = null;
         Robolectric.buildActivity(ILSShop_BuyerListHistoryActivity.class).setup();

@@ -1,7 +1,6 @@
 package com.fenravan.jjystore.mobile;
 
-import static com.fenravan.jjystore.mobile.Area12bTestSupport.await;
-import static com.fenravan.jjystore.mobile.Area12bTestSupport.shown;
+import static com.fenravan.jjystore.mobile.A12aTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +49,7 @@ public class CollectTest {
 
     /** The summary screen as ILSShop_BuyerListActivity opens it after a void: with "info". */
     private ActivityController<ILSShop_CollectActivity> collect() throws Exception {
-        server = Area12bTestSupport.loginPurchaser();
+        server = A12aTestSupport.login();
         CollectInfo.DataBean info = new CollectInfo.DataBean();
         info.setCENTERNO("80008068");
         info.setDCNAME("华东配送中心");
@@ -60,6 +59,10 @@ public class CollectTest {
         info.setYHDATE_END(CommonUtil.formatDate(System.currentTimeMillis()));
         return Robolectric.buildActivity(ILSShop_CollectActivity.class,
                 new Intent().putExtra("info", info)).setup();
+    }
+
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
     }
 
     private static String text(View row, int id) {
