@@ -4,32 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.fenravan.jjystore.mobile.util.PrefsUtil;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import storeserver.StoreServer;
 
-/** Issue 9's jobs 7, 8, 9 and 11: personal info, message history, stock query, session end. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class AccountScreensTest extends A9TestSupport {
+/** Issue 9's jobs 7, 8, 9 and 11: personal info, message history, stock query, session end (on every screen). */
+public class AccountScreensTest extends TestSupport {
 
     @Test
     public void personalInfoShowsUserAndStoreFields() throws Exception {
-        login("1001", "123456");
+        login("1001");
         ILSShop_MyAccountActivity account = open(ILSShop_MyAccountActivity.class);
         await(() -> "1001".equals(text(account, R.id.user_code)));
         assertEquals("王店长", text(account, R.id.user_name));
@@ -47,13 +45,13 @@ public class AccountScreensTest extends A9TestSupport {
 
     @Test
     public void messageHistoryListsThisMonthsMessagesAndPullRefreshes() throws Exception {
-        login("1001", "123456");
+        login("1001");
         ILSShop_MsgNotificationActivity messages = open(ILSShop_MsgNotificationActivity.class);
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listView)).getRefreshableView();
         Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         await(() -> rows.getCount() == 3);
         View row = rows.getView(0, null, list);
-        assertEquals("车辆鲁K23456已到店，请及时收货", ((TextView) row.findViewById(R.id.msg_content_tv)).getText().toString());
+        assertEquals("车辆鲁K23456已到店，请及时收货", text(row, R.id.msg_content_tv));
 
         JsonObject another = server.rows("messages").get(0).deepCopy();
         another.addProperty("ID", "m9");
@@ -74,7 +72,7 @@ public class AccountScreensTest extends A9TestSupport {
 
     @Test
     public void stockQueryNeedsAllThreeFieldsAndShowsTheReply() throws Exception {
-        login("1001", "123456");
+        login("1001");
         ILSShop_StockActivity stock = open(ILSShop_StockActivity.class);
         type(stock, R.id.material_edit, "m1001");
         stock.findViewById(R.id.query_button).performClick();
@@ -88,7 +86,7 @@ public class AccountScreensTest extends A9TestSupport {
 
     @Test
     public void sessionEndClearsTheTokenAndTheLoginFormStays() throws Exception {
-        login("1001", "123456");
+        login("1001");
         server.sessions.clear();
         ILSShop_StockActivity stock = open(ILSShop_StockActivity.class);
         type(stock, R.id.material_edit, "M1001");
@@ -102,8 +100,18 @@ public class AccountScreensTest extends A9TestSupport {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(View.VISIBLE, login.findViewById(R.id.account_input).getVisibility());
 
+        // the other screens that get 10000 do the same
+        for (Class<? extends Activity> screen : Arrays.asList(ILSShopGoodCheckActivity.class, ILSShop_PurchaseNewActivity.class,
+                ILSShop_HomeActivity.class)) {
+            PrefsUtil.putString(app, "token", "expired");
+            Activity opened = open(screen);
+            await(opened::isFinishing);
+            assertEquals(ILSShop_LoginActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("", pref("token"));
+        }
+
         // a reply of 10001 with no data (the change-password screen read data first)
-        login("1001", "123456");
+        login("1001");
         server.on("/account/ChangPwd", c -> {
             throw new StoreServer.Refusal(10001, "登录已失效");
         });

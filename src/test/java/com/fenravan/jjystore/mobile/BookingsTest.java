@@ -1,69 +1,47 @@
 package com.fenravan.jjystore.mobile;
 
-import static com.fenravan.jjystore.mobile.A13TestSupport.await;
-import static com.fenravan.jjystore.mobile.A13TestSupport.pullUp;
-import static com.fenravan.jjystore.mobile.A13TestSupport.rowWith;
-import static com.fenravan.jjystore.mobile.A13TestSupport.rows;
-import static com.fenravan.jjystore.mobile.A13TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import storeserver.StoreServer;
-
 /** Issue 13, job 3: the bookings tab, a new booking with its points, a booking's detail. */
-@RunWith(RobolectricTestRunner.class)
-public class BookingsTest {
-    private StoreServer server;
+public class BookingsTest extends TestSupport {
 
     @Before
-    public void login() throws Exception {
-        server = A13TestSupport.login();
+    public void start() throws Exception {
+        login("1001");
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** Opens the place picker from a field of the form and returns what it answers. */
-    private Intent pickPlace(Activity form, int field, String search, String name) throws Exception {
+    /** Opens the place picker from a field of the form and hands its answer back. */
+    private void pickPlace(Activity form, int field, String search, String name) throws Exception {
         form.findViewById(field).performClick();
-        Intent intent = shadowOf(form).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(ILSShop_AddrActivity.class, intent).setup().get();
+        Activity picker = open(ILSShop_AddrActivity.class, shadowOf(form).getNextStartedActivity());
         PullToRefreshListView list = picker.findViewById(R.id.listview);
         await(() -> rows(list) == 10);
         if (search == null) {
             pullUp(list);
             await(() -> rows(list) == 12);
         } else {
-            ((EditText) picker.findViewById(R.id.et_search)).setText(search);
+            type(picker, R.id.et_search, search);
             picker.findViewById(R.id.rev2_title_right).performClick();
             await(() -> rows(list) == 2);
         }
@@ -73,9 +51,7 @@ public class BookingsTest {
             picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
         assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        return intent;
+        answer(form, picker);
     }
 
     /** Picks a date some days from today and the current time for a time field. */
@@ -85,19 +61,18 @@ public class BookingsTest {
         LocalDate day = LocalDate.now().plusDays(days);
         ((DatePicker) date.findViewById(R.id.datepicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         date.findViewById(R.id.dialog_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void newBookingWithItsPointsShowsInTheBookingsList() throws Exception {
         ActivityController<ILSShop_YuYueActivity> tab = Robolectric.buildActivity(ILSShop_YuYueActivity.class).setup();
-        View list = tab.get().findViewById(R.id.listView);
+        PullToRefreshListView list = tab.get().findViewById(R.id.listView);
         await(() -> rows(list) == 5);
         tab.get().findViewById(R.id.function).performClick();
-        Activity form = Robolectric.buildActivity(ILSShop_Create_YuYueActivity.class,
-                shadowOf(tab.get()).getNextStartedActivity()).setup().get();
+        Activity form = open(ILSShop_Create_YuYueActivity.class, shadowOf(tab.get()).getNextStartedActivity());
         Spinner lengths = form.findViewById(R.id.length_spinner);
         await(() -> lengths.getAdapter() != null && lengths.getAdapter().getCount() == 3);
         lengths.setSelection(1);
@@ -105,12 +80,12 @@ public class BookingsTest {
         pickPlace(form, R.id.start_address, "烟台", "烟台配送中心");
         pickPlace(form, R.id.end_address, null, "东城店");
         pickPlace(form, R.id.end_address, null, null);
-        assertEquals("东城店", text(form.getWindow().getDecorView(), R.id.end_address));
+        assertEquals("东城店", text(form, R.id.end_address));
         pickTime(form, R.id.start_time, 1);
         pickTime(form, R.id.end_time, 2);
-        ((EditText) form.findViewById(R.id.quantity)).setText("12");
-        ((EditText) form.findViewById(R.id.weight)).setText("300");
-        ((EditText) form.findViewById(R.id.volume)).setText("2.5");
+        type(form, R.id.quantity, "12");
+        type(form, R.id.weight, "300");
+        type(form, R.id.volume, "2.5");
         form.findViewById(R.id.button_submit).performClick();
         await(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -125,28 +100,32 @@ public class BookingsTest {
 
     /** Opens the detail of the booking with the given status from the bookings tab. */
     private Activity openBooking(String status) throws Exception {
-        Activity tab = Robolectric.buildActivity(ILSShop_YuYueActivity.class).setup().get();
-        View list = tab.findViewById(R.id.listView);
+        Activity tab = open(ILSShop_YuYueActivity.class);
+        PullToRefreshListView list = tab.findViewById(R.id.listView);
         await(() -> rows(list) == 5);
         rowWith(list, R.id.dispatchtype, status).performClick();
-        return Robolectric.buildActivity(ILSShop_YuYueInfoActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        return open(ILSShop_YuYueInfoActivity.class, shadowOf(tab).getNextStartedActivity());
     }
 
     @Test
-    public void bookingDetailCorrectsTimesReplaysTheTrackAndConfirmsCosts() throws Exception {
+    public void bookingDetailCorrectsTimesButNotReversedOnesReplaysTheTrackAndConfirmsCosts() throws Exception {
         Activity review = openBooking("待审核");
         String day = LocalDate.now().minusDays(2).toString();
         review.findViewById(R.id.update_time).performClick();
         Dialog times = ShadowDialog.getLatestDialog();
-        assertEquals(day + " 05:10", ((TextView) times.findViewById(R.id.start_time)).getText().toString());
-        ((TextView) times.findViewById(R.id.end_time)).setText(day + " 10:40");
+        assertEquals(day + " 05:10", text(times, R.id.start_time));
+        type(times, R.id.end_time, day + " 05:00");
         times.findViewById(R.id.btn_confirm).performClick();
-        await(() -> text(review.getWindow().getDecorView(), R.id.billing_time).equals("5.5"));
-        assertEquals("424.5", text(review.getWindow().getDecorView(), R.id.freight));
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(times.isShowing());
+        type(times, R.id.end_time, day + " 10:40");
+        times.findViewById(R.id.btn_confirm).performClick();
+        await(() -> text(review, R.id.billing_time).equals("5.5"));
+        assertEquals("424.5", text(review, R.id.freight));
 
         review.findViewById(R.id.right_text).performClick();
-        Activity track = Robolectric.buildActivity(ILSShop_LocationActivity.class, shadowOf(review).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity track = open(ILSShop_LocationActivity.class, shadowOf(review).getNextStartedActivity());
+        idle();
         String url = shadowOf((WebView) track.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://api.56beidou.com/MapServices/PlayTrack.aspx?appkey="));
         assertTrue(url, url.contains("&vehicle=鲁K23456&sessionid=''&btime=" + day + " 05:10&etime="));
@@ -156,16 +135,5 @@ public class BookingsTest {
         await(done::isFinishing);
         assertEquals("费用确认成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已确认", server.find("tasks", "TaskID", "60005").get("ZT").getAsString());
-    }
-
-    @Test
-    public void timeDialogRefusesAStartLaterThanTheEnd() throws Exception {
-        Activity review = openBooking("待审核");
-        review.findViewById(R.id.update_time).performClick();
-        Dialog times = ShadowDialog.getLatestDialog();
-        ((TextView) times.findViewById(R.id.end_time)).setText(LocalDate.now().minusDays(2) + " 05:00");
-        times.findViewById(R.id.btn_confirm).performClick();
-        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
-        assertTrue(times.isShowing());
     }
 }

@@ -1,10 +1,5 @@
 package com.fenravan.jjystore.mobile;
 
-import static com.fenravan.jjystore.mobile.A12aTestSupport.await;
-import static com.fenravan.jjystore.mobile.A12aTestSupport.nextDialog;
-import static com.fenravan.jjystore.mobile.A12aTestSupport.row;
-import static com.fenravan.jjystore.mobile.A12aTestSupport.tap;
-import static com.fenravan.jjystore.mobile.A12aTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,41 +9,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dtr.zxing.activity.CaptureActivity;
 import com.fenravan.jjystore.mobile.util.PrefsUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import storeserver.StoreServer;
-
 /** Issue 12, jobs 1, 2, 3, 5 and 6 on the buyer's list: the tabs, ending and voiding loads, receipts, the scanner. */
-@RunWith(RobolectricTestRunner.class)
-public class BuyerTasksTest {
-    private StoreServer server;
+public class BuyerTasksTest extends TestSupport {
     private ILSShop_BuyerListActivity list;
 
     @Before
-    public void login() throws Exception {
-        server = A12aTestSupport.login();
-        list = Robolectric.buildActivity(ILSShop_BuyerListActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private RecyclerView pickVehicle() throws Exception {
-        return A12aTestSupport.pickVehicle(list);
+    public void start() throws Exception {
+        login("2001");
+        list = open(ILSShop_BuyerListActivity.class);
     }
 
     private RecyclerView receipts() throws Exception {
@@ -60,8 +37,8 @@ public class BuyerTasksTest {
 
     @Test
     public void vehiclePickedShowsItsLoadsReceiptsAndPackages() throws Exception {
-        RecyclerView loads = pickVehicle();
-        assertEquals("直采任务(沪A12345)", ((TextView) list.findViewById(android.support.v4.R.id.title)).getText());
+        RecyclerView loads = pickVehicle(list);
+        assertEquals("直采任务(沪A12345)", text(list, android.support.v4.R.id.title));
         assertEquals(3, loads.getAdapter().getItemCount());
         assertEquals("(生鲜直采)采购直采 ZC20240601001", text(loads.getChildAt(0), R.id.item_head));
         assertEquals("(汇总直采)采购直采 HZ20240601001", text(row(loads, 2), R.id.item_head));
@@ -78,40 +55,38 @@ public class BuyerTasksTest {
 
     @Test
     public void endingATaskShowsTheServersMessageAndReloadsTheLoads() throws Exception {
-        RecyclerView loads = pickVehicle();
+        RecyclerView loads = pickVehicle(list);
         loads.getChildAt(0).findViewById(R.id.end_task_button).performClick();
         Dialog preview = nextDialog(null);
-        assertEquals("发货单号 ZC20240601001", ((TextView) preview.findViewById(R.id.item_head)).getText());
+        assertEquals("发货单号 ZC20240601001", text(preview, R.id.item_head));
         tap(preview, R.id.ok_button);
         Dialog confirm = nextDialog(preview);
-        assertEquals("确定结束任务吗?", ((TextView) confirm.findViewById(R.id.dialog_content_text)).getText());
+        assertEquals("确定结束任务吗?", text(confirm, R.id.dialog_content_text));
         tap(confirm, R.id.ok_button);
 
-        await(() -> "发货单ZC20240601001任务已结束".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("发货单ZC20240601001任务已结束");
         await(() -> loads.getAdapter().getItemCount() == 2);
         assertEquals("(生鲜直采)采购直采 ZC20240601002", text(loads.getChildAt(0), R.id.item_head));
     }
 
     @Test
     public void voidingALoadOpensItsSummary() throws Exception {
-        View load = row(pickVehicle(), 1);
+        View load = row(pickVehicle(list), 1);
         assertEquals("作废", text(load, R.id.void_button));
         load.findViewById(R.id.void_button).performClick();
         Dialog confirm = nextDialog(null);
-        assertEquals("确定要作废发货单吗?", ((TextView) confirm.findViewById(R.id.dialog_content_text)).getText());
+        assertEquals("确定要作废发货单吗?", text(confirm, R.id.dialog_content_text));
         tap(confirm, R.id.ok_button);
 
-        ShadowActivity shadow = shadowOf(list);
-        await(() -> shadow.peekNextStartedActivity() != null);
+        Intent summary = next(list);
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
-        Intent summary = shadow.getNextStartedActivity();
         assertEquals(ILSShop_CollectActivity.class.getName(), summary.getComponent().getClassName());
         assertTrue(summary.getExtras().getSerializable("info") != null);
     }
 
     @Test
     public void cancellingAStoreReceiptReloadsTheReceipts() throws Exception {
-        pickVehicle();
+        pickVehicle(list);
         RecyclerView receipts = receipts();
         int before = receipts.getAdapter().getItemCount();
         View unconfirmed = receipts.getChildAt(0);
@@ -126,13 +101,12 @@ public class BuyerTasksTest {
 
     @Test
     public void receiptDetailShowsInvoicesLinesAndToolsAndCancelsTheReceipt() throws Exception {
-        pickVehicle();
+        pickVehicle(list);
         receipts().getChildAt(0).findViewById(R.id.receipt_item_detail_layout).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(ILSShop_BuyHistoryInfoActivity.class, open).setup().get();
+        Activity detail = open(ILSShop_BuyHistoryInfoActivity.class, shadowOf(list).getNextStartedActivity());
         RecyclerView invoices = detail.findViewById(R.id.recycler_receipts);
         await(() -> invoices.getChildCount() > 0);
-        assertEquals("(1)东城店", ((TextView) detail.findViewById(R.id.text_head)).getText());
+        assertEquals("(1)东城店", text(detail, R.id.text_head));
         assertEquals("ZC20240601001", text(invoices.getChildAt(0), R.id.text_invoice));
         RecyclerView lines = invoices.getChildAt(0).findViewById(R.id.recycler_details);
         assertEquals("门店入库数:30斤", text(lines.getChildAt(0), R.id.text_quantity));
@@ -158,16 +132,16 @@ public class BuyerTasksTest {
 
         RecyclerView loads = list.findViewById(R.id.recycler_view);
         await(() -> loads.getChildCount() > 0);
-        assertEquals("直采任务(沪B67890)", ((TextView) list.findViewById(android.support.v4.R.id.title)).getText());
+        assertEquals("直采任务(沪B67890)", text(list, android.support.v4.R.id.title));
         assertEquals("(生鲜直采)采购直采 ZC20240601003", text(loads.getChildAt(0), R.id.item_head));
     }
 
     @Test
     public void aLapsedSessionClearsTheTokenAndOpensTheLogin() throws Exception {
-        PrefsUtil.putString(list, "token", "stale");
+        PrefsUtil.putString(app, "token", "stale");
         list.findViewById(R.id.select_car_layout).performClick();
         await(list::isFinishing);
-        assertEquals("", PrefsUtil.getString(list, "token"));
+        assertEquals("", pref("token"));
         assertEquals(ILSShop_LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,55 +1,34 @@
 package com.fenravan.jjystore.mobile;
 
-import static com.fenravan.jjystore.mobile.A12aTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenravan.jjystore.mobile.beans.CollectInfo;
 import com.fenravan.jjystore.mobile.util.CommonUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import storeserver.StoreServer;
-
 /** Issue 12, job 8: the goods summary (要货明细, 商品汇总), its added lines and its driver. */
-@RunWith(RobolectricTestRunner.class)
-public class CollectTest {
-
-    private StoreServer server;
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+public class CollectTest extends TestSupport {
 
     /** The summary screen as ILSShop_BuyerListActivity opens it after a void: with "info". */
     private ActivityController<ILSShop_CollectActivity> collect() throws Exception {
-        server = A12aTestSupport.login();
+        login("2001");
         CollectInfo.DataBean info = new CollectInfo.DataBean();
         info.setCENTERNO("80008068");
         info.setDCNAME("华东配送中心");
@@ -65,32 +44,6 @@ public class CollectTest {
         return view.getVisibility() == View.VISIBLE;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Picks an item of the list dialog of that many items once it shows. */
-    private static void pick(int index, int items) throws InterruptedException {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
-                && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == items);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, index, index);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the screen the activity asked for, and hands its result back. */
-    private static <T extends Activity> T started(Activity caller, Class<T> cls) {
-        Intent next = shadowOf(caller).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    private static void answer(Activity caller, Activity callee) throws InterruptedException {
-        await(callee::isFinishing);
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void addedLineShowsInTheNextSearch() throws Exception {
         ActivityController<ILSShop_CollectActivity> controller = collect();
@@ -103,17 +56,17 @@ public class CollectTest {
         pick(0, 2);
         collect.findViewById(R.id.textview_collect_status).performClick();
         pick(0, 3);
-        assertEquals("未汇总", ((TextView) collect.findViewById(R.id.textview_collect_status)).getText().toString());
+        assertEquals("未汇总", text(collect, R.id.textview_collect_status));
         collect.findViewById(R.id.textview_collect_search).performClick();
         await(() -> yh.getAdapter().getItemCount() == 3);
         assertEquals("上海青(600101)", text(yh.getChildAt(0), R.id.goodsname));
 
         collect.findViewById(R.id.button_add).performClick();
-        ILSShop_AddInfoActivity add = started(collect, ILSShop_AddInfoActivity.class);
-        assertEquals("华东配送中心", ((TextView) add.findViewById(R.id.tv_caozuoyuan)).getText().toString());
+        ILSShop_AddInfoActivity add = opened(collect, ILSShop_AddInfoActivity.class);
+        assertEquals("华东配送中心", text(add, R.id.tv_caozuoyuan));
         add.findViewById(R.id.tv_goods_store).performClick();
-        ILSShop_SelectStoreActivity stores = started(add, ILSShop_SelectStoreActivity.class);
-        ((EditText) stores.findViewById(R.id.search_edittext)).setText("D002");
+        ILSShop_SelectStoreActivity stores = opened(add, ILSShop_SelectStoreActivity.class);
+        type(stores, R.id.search_edittext, "D002");
         RecyclerView regions = stores.findViewById(R.id.sarch_recyclerview);
         await(() -> regions.getAdapter().getItemCount() == 1 && regions.getChildCount() == 1);
         RecyclerView inRegion = regions.getChildAt(0).findViewById(R.id.location_recyclerview);
@@ -121,23 +74,23 @@ public class CollectTest {
         answer(add, stores);
 
         add.findViewById(R.id.tv_goods_name).performClick();
-        ILSShop_SelectGoodsActivity goods = started(add, ILSShop_SelectGoodsActivity.class);
-        ((EditText) goods.findViewById(R.id.search_edittext)).setText("600104");
+        ILSShop_SelectGoodsActivity goods = opened(add, ILSShop_SelectGoodsActivity.class);
+        type(goods, R.id.search_edittext, "600104");
         RecyclerView found = goods.findViewById(R.id.sarch_recyclerview);
         await(() -> found.getChildCount() == 1);
         found.getChildAt(0).findViewById(R.id.mycontainer).performClick();
         answer(add, goods);
 
-        assertEquals("西城店", ((TextView) add.findViewById(R.id.tv_goods_store)).getText().toString());
-        ((EditText) add.findViewById(R.id.et_jin)).setText("6");
+        assertEquals("西城店", text(add, R.id.tv_goods_store));
+        type(add, R.id.et_jin, "6");
         add.findViewById(R.id.btn_save).performClick();
-        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", ((TextView) add.findViewById(R.id.tv_goods_name)).getText().toString());
+        awaitToast("添加成功");
+        assertEquals("", text(add, R.id.tv_goods_name));
 
         controller.pause().resume();
         await(() -> yh.getAdapter().getItemCount() == 4);
         yh.scrollToPosition(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View added = yh.getLayoutManager().findViewByPosition(3);
         assertEquals("鸡蛋(600104)", text(added, R.id.goodsname));
         assertEquals("西城店", text(added, R.id.storename));
@@ -153,7 +106,7 @@ public class CollectTest {
         View row = goods.getChildAt(0);
         assertEquals("上海青(600101)", text(row, R.id.name));
         row.findViewById(R.id.check).performClick();
-        ((EditText) row.findViewById(R.id.zcqty)).setText("30");
+        type(row, R.id.zcqty, "30");
         collect.findViewById(button).performClick();
         return goods;
     }
@@ -162,14 +115,13 @@ public class CollectTest {
     public void tickedGoodsGoOnTheChosenVehicleThenTheSummaryEnds() throws Exception {
         ILSShop_CollectActivity collect = collect().get();
         RecyclerView goods = ticked(collect, R.id.collectbutton_start);
-        await(() -> shadowOf(collect).peekNextStartedActivity() != null);
-        ILSShop_SelectBuyerActivity head = started(collect, ILSShop_SelectBuyerActivity.class);
-        assertTrue(((TextView) head.findViewById(R.id.info)).getText().toString().contains("上海青  装车数量：30"));
+        ILSShop_SelectBuyerActivity head = opened(collect, ILSShop_SelectBuyerActivity.class);
+        assertTrue(text(head, R.id.info).contains("上海青  装车数量：30"));
         head.findViewById(R.id.carno).performClick();
         pick(0, 3);
         head.findViewById(R.id.selcenter).performClick();
         pick(1, 2);
-        ((EditText) head.findViewById(R.id.et_carfee)).setText("50");
+        type(head, R.id.et_carfee, "50");
         head.findViewById(R.id.cbcar).performClick();
         head.findViewById(R.id.submit).performClick();
         answer(collect, head);
@@ -184,7 +136,7 @@ public class CollectTest {
         ticked(collect, R.id.collectbutton_end);
         await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
-        await(() -> "汇总已结束".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("汇总已结束");
     }
 
     @Test
@@ -196,16 +148,15 @@ public class CollectTest {
         picker.dismiss();
 
         RecyclerView goods = ticked(collect, R.id.collectbutton_start);
-        await(() -> shadowOf(collect).peekNextStartedActivity() != null);
-        ILSShop_SelectBuyerActivity head = started(collect, ILSShop_SelectBuyerActivity.class);
+        ILSShop_SelectBuyerActivity head = opened(collect, ILSShop_SelectBuyerActivity.class);
         head.onBackPressed();
         answer(collect, head);
         assertEquals("您未选择司机", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) goods.getChildAt(0).findViewById(R.id.predloss)).setText("1");
+        type(goods.getChildAt(0), R.id.predloss, "1");
         assertEquals("预估损耗率要>=2", ShadowToast.getTextOfLatestToast());
         collect.findViewById(R.id.collectbutton_start).performClick();
-        await(() -> "单号:600101的预估损耗率要>=2".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("单号:600101的预估损耗率要>=2");
         assertNull(shadowOf(collect).peekNextStartedActivity());
     }
 }

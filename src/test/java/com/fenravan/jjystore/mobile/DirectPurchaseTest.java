@@ -5,61 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.fenravan.jjystore.mobile.util.PrefsUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-
-import storeserver.StoreServer;
-
 /** Jobs 1-4 of issue 11: the store's direct-purchase receipts, their confirmation with photos, and their history. */
-@RunWith(RobolectricTestRunner.class)
-public class DirectPurchaseTest {
-    private StoreServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
+public class DirectPurchaseTest extends TestSupport {
 
     @Before
     public void start() throws Exception {
-        A11TestSupport.forgetFileProviderRoots();
-        server = StoreServer.start(0);
-        A11TestSupport.login(app, server);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        A11TestSupport.forgetFileProviderRoots();
+        login("1001");
     }
 
     private JsonObject receipt(String id) {
@@ -71,13 +40,9 @@ public class DirectPurchaseTest {
         throw new AssertionError(id);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the list's rows; a tap on the one at position opens the next screen. */
     private static Intent tapRow(Activity screen, ListView list, int count, int position) throws Exception {
-        A11TestSupport.await(() -> list.getAdapter().getCount() == count && list.getChildCount() == count);
+        await(() -> list.getAdapter().getCount() == count && list.getChildCount() == count);
         list.getChildAt(position).performClick();
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -92,21 +57,21 @@ public class DirectPurchaseTest {
         assertEquals("门店未确认", text(listView.getChildAt(0), R.id.tv_state));
         assertEquals(ILSShop_PurchaseNewInfoActivity.class.getName(), open.getComponent().getClassName());
 
-        ILSShop_PurchaseNewInfoActivity info = Robolectric.buildActivity(ILSShop_PurchaseNewInfoActivity.class, open).setup().get();
+        ILSShop_PurchaseNewInfoActivity info = open(ILSShop_PurchaseNewInfoActivity.class, open);
         RecyclerView receipts = info.findViewById(R.id.rl_rec);
         RecyclerView tools = info.findViewById(R.id.rl_tools);
-        A11TestSupport.await(() -> receipts.getChildCount() == 1 && tools.getChildCount() == 1);
+        await(() -> receipts.getChildCount() == 1 && tools.getChildCount() == 1);
         assertEquals("周转筐", text(tools.getChildAt(0), R.id.tv_name));
         assertEquals("5", text(tools.getChildAt(0), R.id.tv_number));
         for (int line = 0; line < 2; line++) {
             for (int slot : new int[]{R.id.iv_one, R.id.iv_two}) {
-                takePhoto(info, line, slot);
+                photo(info, line, slot);
             }
         }
 
         info.findViewById(R.id.tv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dig_confirm).performClick();
-        A11TestSupport.await(info::isFinishing);
+        await(info::isFinishing);
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
         JsonObject confirmed = receipt("R2001");
         assertEquals("20", confirmed.get("STORE_STATE").getAsString());
@@ -115,7 +80,7 @@ public class DirectPurchaseTest {
         assertTrue(photos.startsWith("/uploads/"));
 
         list.pause().resume();
-        A11TestSupport.await(() -> listView.getAdapter().getCount() == 1);
+        await(() -> listView.getAdapter().getCount() == 1);
     }
 
     /** A detail row of the first receipt group (rebuilt on every upload, so looked up anew). */
@@ -125,20 +90,11 @@ public class DirectPurchaseTest {
         return details.getChildAt(line);
     }
 
-    /** Taps a photo slot, answers the camera intent with a picture where it asked, waits until the slot shows the upload. */
-    private void takePhoto(ILSShop_PurchaseNewInfoActivity info, int line, int slot) throws Exception {
-        A11TestSupport.await(() -> detailRow(info, line) != null);
-        detailRow(info, line).findViewById(slot).performClick();
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File picture = new File(Environment.getExternalStorageDirectory(), uri.getPath().replace("/external_storage_root", ""));
-        picture.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        A11TestSupport.await(() -> {
+    /** Takes a photo for a slot, waits until the slot shows the upload. */
+    private void photo(ILSShop_PurchaseNewInfoActivity info, int line, int slot) throws Exception {
+        await(() -> detailRow(info, line) != null);
+        takePhoto(info, detailRow(info, line).findViewById(slot));
+        await(() -> {
             View row = detailRow(info, line);
             return row != null && ((ImageView) row.findViewById(slot)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
         });
@@ -150,16 +106,16 @@ public class DirectPurchaseTest {
         server.data.getAsJsonObject("purchase").addProperty("locked", true);
         ActivityController<ILSShop_PurchaseNewActivity> list = Robolectric.buildActivity(ILSShop_PurchaseNewActivity.class).setup();
         Intent open = tapRow(list.get(), list.get().findViewById(R.id.listview), 2, 1);
-        ILSShop_PurchaseNewInfoActivity info = Robolectric.buildActivity(ILSShop_PurchaseNewInfoActivity.class, open).setup().get();
+        ILSShop_PurchaseNewInfoActivity info = open(ILSShop_PurchaseNewInfoActivity.class, open);
         RecyclerView receipts = info.findViewById(R.id.rl_rec);
-        A11TestSupport.await(() -> receipts.getChildCount() == 1);
+        await(() -> receipts.getChildCount() == 1);
 
         info.findViewById(R.id.tv_confirm).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_dig_confirm).performClick();
-        A11TestSupport.await(() -> ShadowDialog.getLatestDialog() != confirm
+        await(() -> ShadowDialog.getLatestDialog() != confirm
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dig_msg) != null);
-        assertEquals("系统已启动刹帐，今天无法收货", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dig_msg));
+        assertEquals("系统已启动刹帐，今天无法收货", text(ShadowDialog.getLatestDialog(), R.id.tv_dig_msg));
         assertEquals("10", receipt("R2007").get("STORE_STATE").getAsString());
         assertFalse(info.isFinishing());
     }
@@ -167,7 +123,7 @@ public class DirectPurchaseTest {
     /** Receipt history, a receipt's lines, tools and photos; a photo opens full-screen. */
     @Test
     public void historyShowsReceiptsAndTheirPhotos() throws Exception {
-        ILSShop_PurchaseHistoryActivity history = Robolectric.buildActivity(ILSShop_PurchaseHistoryActivity.class).setup().get();
+        ILSShop_PurchaseHistoryActivity history = open(ILSShop_PurchaseHistoryActivity.class);
         ListView listView = history.findViewById(R.id.listview);
         Intent open = tapRow(history, listView, 2, 0);
         View row = listView.getChildAt(0);
@@ -175,10 +131,10 @@ public class DirectPurchaseTest {
         assertEquals("现场收货", text(row, R.id.txt_list_status));
         assertEquals("收货人: 王店长", text(row, R.id.txt_list_receiver));
 
-        ILSShop_PurchaseHistoryInfoActivity info = Robolectric.buildActivity(ILSShop_PurchaseHistoryInfoActivity.class, open).setup().get();
+        ILSShop_PurchaseHistoryInfoActivity info = open(ILSShop_PurchaseHistoryInfoActivity.class, open);
         RecyclerView jobs = info.findViewById(R.id.job_recycler);
         RecyclerView tools = info.findViewById(R.id.tools_recycler);
-        A11TestSupport.await(() -> jobs.getChildCount() == 1 && tools.getChildCount() == 1
+        await(() -> jobs.getChildCount() == 1 && tools.getChildCount() == 1
                 && ((RecyclerView) jobs.getChildAt(0).findViewById(R.id.item_recycler)).getChildCount() == 2);
         assertEquals("周转筐", text(tools.getChildAt(0), R.id.tools_name_text));
         assertEquals("6", text(tools.getChildAt(0), R.id.num_text));
@@ -187,20 +143,10 @@ public class DirectPurchaseTest {
 
         Intent photo = shadowOf(info).getNextStartedActivity();
         assertEquals("/uploads/seed-s4.jpg", photo.getStringExtra("img"));
-        ILSShop_ImgActivity image = Robolectric.buildActivity(ILSShop_ImgActivity.class, photo).setup().get();
+        ILSShop_ImgActivity image = open(ILSShop_ImgActivity.class, photo);
         ImageView view = image.findViewById(R.id.iv_img);
-        A11TestSupport.await(() -> view.getDrawable() != null);
+        await(() -> view.getDrawable() != null);
         image.onBackPressed();
         assertTrue(image.isFinishing());
-    }
-
-    /** A token the server no longer knows sends the store back to the login screen, the token cleared. */
-    @Test
-    public void rejectedTokenGoesBackToLogin() throws Exception {
-        PrefsUtil.putString(app, "token", "expired");
-        ILSShop_PurchaseNewActivity list = Robolectric.buildActivity(ILSShop_PurchaseNewActivity.class).setup().get();
-        A11TestSupport.await(list::isFinishing);
-        assertEquals(ILSShop_LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", PrefsUtil.getString(app, "token"));
     }
 }

@@ -14,11 +14,8 @@ import android.widget.GridView;
 
 import com.fenravan.jjystore.mobile.util.PrefsUtil;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -30,13 +27,15 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Issue 9's jobs 5 and 6: the main tab's tabs and the "更多" menus, with Setting and Help behind them. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class MainTabMenuTest extends A9TestSupport {
+public class MainTabMenuTest extends TestSupport {
+
+    @Before
+    public void start() throws Exception {
+        startServer();
+    }
 
     private ILSShop_MainTab mainTab(String user) throws Exception {
-        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "token", "");
-        login(user, "123456");
+        login(user);
         return open(ILSShop_MainTab.class);
     }
 
@@ -46,7 +45,7 @@ public class MainTabMenuTest extends A9TestSupport {
     }
 
     /** The screen each cell of the menu grid opens (null: none), in grid order. */
-    private static List<String> opened(Activity menu, int gridId) {
+    private static List<String> gridScreens(Activity menu, int gridId) {
         GridView grid = (GridView) menu.findViewById(gridId);
         List<String> screens = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) {
@@ -80,7 +79,7 @@ public class MainTabMenuTest extends A9TestSupport {
     @Test
     public void grantedCameraPermissionReachesMainTabsAfterPermissionGrantedMethod() throws Exception {
         ILSShop_MainTab tab = mainTab("1001");
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         tab.cameraPermission();
         ShadowActivity.PermissionsRequest asked = shadowOf(tab).getLastRequestedPermission();
         assertEquals(3, asked.requestCode);
@@ -90,50 +89,43 @@ public class MainTabMenuTest extends A9TestSupport {
     }
 
     @Test
-    public void storeMenuGridComesFromRlistAndEachEntryOpensItsScreen() throws Exception {
-        login("1002", "123456");
+    public void menuGridsComeFromRlistAndTheFlagsAndEachEntryOpensItsScreen() throws Exception {
+        login("1002");
         String msg = "ILSShop_MsgNotificationActivity", upload = "ILSShop_UploadActivity", check = "ILSShopGoodCheckActivity",
                 fresh = "ILSShop_FreshActivity", checkH = "ILSShopGoodCheckHActivity", account = "ILSShop_MyAccountActivity",
                 pwd = "ILSShop_ChangPwdActivity", emp = "ILSEmployeeManagerActivity", setting = "ILSShop_SettingActivity",
-                stock = "ILSShop_StockActivity", login = "ILSShop_LoginActivity";
-        assertEquals(Arrays.asList(msg, null, upload, check, fresh, checkH, account, pwd, setting, stock, login),
-                opened(open(ILSShop_MyInfoActivity.class), R.id.gridView));
-        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "rlist", "[10506, 10507]");
-        assertEquals(Arrays.asList(msg, null, upload, check, fresh, checkH, account, pwd, emp, setting, stock, login),
-                opened(open(ILSShop_MyInfoActivity.class), R.id.gridView));
-        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "rlist", "[10501]");
-        assertEquals(Arrays.asList(msg, null, upload, account, pwd, stock, login),
-                opened(open(ILSShop_MyInfoActivity.class), R.id.gridView));
-    }
-
-    @Test
-    public void shopMenuGridComesFromRlistAndTheFlags() throws Exception {
-        login("2001", "123456");
-        String msg = "ILSShop_MsgNotificationActivity", upload = "ILSShop_UploadActivity", check = "ILSShopGoodCheckActivity",
-                fresh = "ILSShop_FreshActivity", checkH = "ILSShopGoodCheckHActivity", account = "ILSShop_MyAccountActivity",
-                pwd = "ILSShop_ChangPwdActivity", emp = "ILSEmployeeManagerActivity", setting = "ILSShop_SettingActivity",
-                stock = "ILSShop_StockActivity", login = "ILSShop_LoginActivity", help = "ILSShop_HelpActivity",
+                stock = "ILSShop_StockActivity", out = "ILSShop_LoginActivity", help = "ILSShop_HelpActivity",
                 buy = "ILSShop_BuyerListActivity", buyH = "ILSShop_BuyerListHistoryActivity";
+        assertEquals(Arrays.asList(msg, null, upload, check, fresh, checkH, account, pwd, setting, stock, out),
+                gridScreens(open(ILSShop_MyInfoActivity.class), R.id.gridView));
+        PrefsUtil.putString(app, "rlist", "[10506, 10507]");
+        assertEquals(Arrays.asList(msg, null, upload, check, fresh, checkH, account, pwd, emp, setting, stock, out),
+                gridScreens(open(ILSShop_MyInfoActivity.class), R.id.gridView));
+        PrefsUtil.putString(app, "rlist", "[10501]");
+        assertEquals(Arrays.asList(msg, null, upload, account, pwd, stock, out),
+                gridScreens(open(ILSShop_MyInfoActivity.class), R.id.gridView));
+
+        login("2001");
         ILSShop_MyInfoShopActivity buyer = open(ILSShop_MyInfoShopActivity.class);
         buyer.findViewById(R.id.add_car_button).performClick();
         assertEquals("ILSShop_AddCarActivity", shadowOf(buyer).getNextStartedActivity().getComponent().getShortClassName().substring(1));
-        assertEquals(Arrays.asList(buy, buyH, msg, upload, account, pwd, help, stock, login), opened(buyer, R.id.grid_view));
+        assertEquals(Arrays.asList(buy, buyH, msg, upload, account, pwd, help, stock, out), gridScreens(buyer, R.id.grid_view));
 
-        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "rlist", "[10506]");
-        assertEquals(Arrays.asList(buy, buyH, msg, upload, check, checkH, fresh, account, pwd, help, setting, stock, login),
-                opened(open(ILSShop_MyInfoShopActivity.class), R.id.grid_view));
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "purchaser", false);
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "purchase", true);
-        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "rlist", "[10507]");
+        PrefsUtil.putString(app, "rlist", "[10506]");
+        assertEquals(Arrays.asList(buy, buyH, msg, upload, check, checkH, fresh, account, pwd, help, setting, stock, out),
+                gridScreens(open(ILSShop_MyInfoShopActivity.class), R.id.grid_view));
+        PrefsUtil.putBoolean(app, "purchaser", false);
+        PrefsUtil.putBoolean(app, "purchase", true);
+        PrefsUtil.putString(app, "rlist", "[10507]");
         ILSShop_MyInfoShopActivity store = open(ILSShop_MyInfoShopActivity.class);
         assertEquals(View.GONE, store.findViewById(R.id.add_car_button).getVisibility());
         assertEquals(Arrays.asList("ILSShop_PurchaseNewActivity", "ILSShop_PurchaseHistoryActivity", msg, upload, check, checkH,
-                fresh, account, pwd, emp, help, setting, stock, login), opened(store, R.id.grid_view));
+                fresh, account, pwd, emp, help, setting, stock, out), gridScreens(store, R.id.grid_view));
     }
 
     @Test
     public void logoutReportsWithTheTokenThenClearsItAndShowsLogin() throws Exception {
-        login("1001", "123456");
+        login("1001");
         String token = pref("token");
         Set<String> reported = ConcurrentHashMap.newKeySet();
         server.on("/account/SetUserCID", c -> {

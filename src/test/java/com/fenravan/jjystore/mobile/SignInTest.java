@@ -9,48 +9,73 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenravan.jjystore.mobile.app.JJYStoreApp;
+import com.fenravan.jjystore.mobile.util.CommonUtil;
 import com.fenravan.jjystore.mobile.util.PrefsUtil;
+import com.igexin.sdk.PushManager;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.nio.charset.StandardCharsets;
 
 import storeserver.StoreServer;
 
-/** Issue 7's start and issue 9's jobs 1-4 and 10: login, server setting, passwords, the push client id. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class SignInTest extends A9TestSupport {
+/** Issue 7's start and issue 9's jobs 1-4 and 10: login, server setting, passwords, push. */
+public class SignInTest extends TestSupport {
+
+    @Before
+    public void start() throws Exception {
+        startServer();
+    }
+
+    private static ILSShop_LoginActivity typeLogin(String code, String pwd) {
+        ILSShop_LoginActivity login = open(ILSShop_LoginActivity.class);
+        type(login, R.id.account_input, code);
+        type(login, R.id.password_input, pwd);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    /** Logs in through the login screen and returns what it opens (the main tab). */
+    private static Intent signIn(String code, String pwd) throws InterruptedException {
+        return next(typeLogin(code, pwd));
+    }
 
     @Test
-    public void appStartsAsTheManifestSaysWithLoginFormAndServerDialog() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void appStartsAtTheLoginWhoseServerDialogSavesSipForTheNextRequests() throws Exception {
         assertTrue(app instanceof JJYStoreApp);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(ILSShop_LoginActivity.class.getName(), launch.getComponent().getClassName());
 
+        PrefsUtil.putString(app, "sip", "");
         ILSShop_LoginActivity login = open(ILSShop_LoginActivity.class, launch);
         assertTrue(login.findViewById(R.id.account_input).isShown());
         assertTrue(login.findViewById(R.id.login_button).isShown());
         login.findViewById(R.id.copyright_text).performLongClick();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sip_input).isShown());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.sip_input).isShown());
+        type(dialog, R.id.sip_input, " " + server.address() + " ");
+        dialog.findViewById(R.id.confirm_button).performClick();
+
+        assertEquals(server.address(), pref("sip"));
+        type(login, R.id.account_input, "1002");
+        type(login, R.id.password_input, "123456");
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals(ILSShop_MainTab.class.getName(), next(login).getComponent().getClassName());
     }
 
     @Test
     public void loginStoresTheUserAndRightsReportsThePushIdAndOpensMainTab() throws Exception {
-        Intent next = login("1001", "123456");
+        Intent next = signIn("1001", "123456");
 
         assertEquals(ILSShop_MainTab.class.getName(), next.getComponent().getClassName());
         assertTrue(server.sessions.containsKey(pref("token")));
@@ -58,11 +83,18 @@ public class SignInTest extends A9TestSupport {
         assertEquals("东城店", pref("name"));
         assertEquals("王店长", pref("uname"));
         assertEquals("[10501, 10502, 10503, 10505, 10507]", pref("rlist"));
-        Application app = RuntimeEnvironment.getApplication();
         assertTrue(PrefsUtil.getBoolean(app, "task") && PrefsUtil.getBoolean(app, "purchase") && PrefsUtil.getBoolean(app, "check"));
         assertFalse(PrefsUtil.getBoolean(app, "purchaser") || PrefsUtil.getBoolean(app, "nocheck"));
         // job 10: the client id the push stand-in gave ILS_IntentService reaches /account/SetUserCID
-        await(() -> server.rows("devices").stream().anyMatch(d -> JJYStoreApp.token.equals(StoreServer.str(d, "CID"))));
+        String clientId = PushManager.getInstance().getClientid(JJYStoreApp.getInstance());
+        assertEquals(clientId, JJYStoreApp.token);
+        await(() -> server.rows("devices").stream().anyMatch(d -> clientId.equals(StoreServer.str(d, "CID"))));
+        // and a pushed payload is parsed and acknowledged
+        PushManager.getInstance().deliverPayload("{\"action\":\"ConfirmReceivingInfo_send\"}".getBytes(StandardCharsets.UTF_8));
+        assertTrue(ShadowLog.getLogsForTag("JJYStore").stream()
+                .anyMatch(log -> log.msg.equals("-----action-----ConfirmReceivingInfo_send")));
+        assertTrue(ShadowLog.getLogsForTag("GTIntentService").stream()
+                .anyMatch(log -> log.msg.equals("call sendFeedbackMessage = success")));
 
         // a saved token skips the form
         ILSShop_LoginActivity again = open(ILSShop_LoginActivity.class);
@@ -90,35 +122,29 @@ public class SignInTest extends A9TestSupport {
         awaitToast("登录失败");
     }
 
+    /** The menu chooses the named servers that requests then go to; with none set, the formal one. */
     @Test
-    public void serverDialogSavesSipAndTheNextRequestsGoThere() throws Exception {
-        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "sip", "");
+    public void contextMenuOnServerTextSwitchesBetweenTheNamedServers() {
+        PrefsUtil.putString(app, "sip", "");
         ILSShop_LoginActivity login = open(ILSShop_LoginActivity.class);
-        login.findViewById(R.id.copyright_text).performLongClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.sip_input)).setText(" " + server.address() + " ");
-        dialog.findViewById(R.id.confirm_button).performClick();
-
-        assertEquals(server.address(), pref("sip"));
-        type(login, R.id.account_input, "1002");
-        type(login, R.id.password_input, "123456");
-        login.findViewById(R.id.login_button).performClick();
-        assertEquals(ILSShop_MainTab.class.getName(), next(login).getComponent().getClassName());
-    }
-
-    @Test
-    public void contextMenuOnServerTextSwitchesToTheTestServer() {
-        ILSShop_LoginActivity login = open(ILSShop_LoginActivity.class);
+        String formal = "http://" + login.getString(R.string.server_formal);
+        assertEquals(formal, CommonUtil.getServerUrl(login));
         login.findViewById(R.id.server_text).performLongClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("切换测试服务器", items.getAdapter().getItem(1).toString());
         items.performItemClick(null, 1, 1);
         assertEquals("test", pref("sip"));
+        assertEquals("http://" + login.getString(R.string.server_test), CommonUtil.getBaseUrl(login));
+
+        login.findViewById(R.id.server_text).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("formal", pref("sip"));
+        assertEquals(formal, CommonUtil.getBaseUrl(login));
     }
 
     @Test
     public void grantedCameraPermissionReachesTheAfterPermissionGrantedMethod() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         ILSShop_LoginActivity login = open(ILSShop_LoginActivity.class);
         ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
         assertEquals(3, asked.requestCode);
@@ -154,12 +180,12 @@ public class SignInTest extends A9TestSupport {
         type(reset, R.id.et_confirm_pwd, "abc999");
         reset.findViewById(R.id.bt_reg).performClick();
         await(reset::isFinishing);
-        assertEquals(ILSShop_MainTab.class.getName(), login("1001", "abc999").getComponent().getClassName());
+        assertEquals(ILSShop_MainTab.class.getName(), signIn("1001", "abc999").getComponent().getClassName());
     }
 
     @Test
     public void changedPasswordLogsInAndTheOldOneNoLonger() throws Exception {
-        login("1002", "123456");
+        login("1002");
         ILSShop_ChangPwdActivity change = open(ILSShop_ChangPwdActivity.class);
         type(change, R.id.oldpwd_input, "000000");
         type(change, R.id.newpwd_input, "654321");
@@ -173,6 +199,6 @@ public class SignInTest extends A9TestSupport {
 
         typeLogin("1002", "123456");
         awaitToast("账号或密码错误");
-        assertEquals(ILSShop_MainTab.class.getName(), login("1002", "654321").getComponent().getClassName());
+        assertEquals(ILSShop_MainTab.class.getName(), signIn("1002", "654321").getComponent().getClassName());
     }
 }

@@ -17,10 +17,6 @@ import android.webkit.WebView;
 import com.dtr.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -28,27 +24,26 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 /** Issue 13, job 4: the tracking web page of tab 1, its scan bridge and its file chooser. */
-@RunWith(RobolectricTestRunner.class)
-public class TmsTest {
+public class TmsTest extends TestSupport {
 
-    private ILSShop_TMSActivity open() {
-        ILSShop_TMSActivity tms = Robolectric.buildActivity(ILSShop_TMSActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private ILSShop_TMSActivity tms() {
+        ILSShop_TMSActivity tms = open(ILSShop_TMSActivity.class);
+        idle();
         return tms;
     }
 
     @Test
     public void pageScanCallOpensTheScannerAfterTheCameraGrantAndSearchesTheCode() {
-        ILSShop_TMSActivity tms = open();
+        ILSShop_TMSActivity tms = tms();
         ShadowWebView web = shadowOf((WebView) tms.findViewById(R.id.tms_webview));
         assertEquals("https://wx.scm-portal.example/SCM.Customer.App/store/login.html?server=store,https://tms.retail-chain.example/SCM.TMS7.WebApi/",
                 web.getLastLoadedUrl());
 
         ((ILSShop_TMSActivity.ScanBridge) web.getJavascriptInterface("Android")).scanCode();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowActivity shadow = shadowOf(tms);
         assertEquals(101, shadow.getLastRequestedPermission().requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         tms.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scan = shadow.getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -64,7 +59,7 @@ public class TmsTest {
 
     @Test
     public void fileChooserIsAnsweredFromTheGalleryOrTheCamera() throws Exception {
-        ILSShop_TMSActivity tms = open();
+        ILSShop_TMSActivity tms = tms();
         WebView webView = tms.findViewById(R.id.tms_webview);
         ShadowActivity shadow = shadowOf(tms);
         Uri[][] chosen = new Uri[1][];
@@ -78,7 +73,7 @@ public class TmsTest {
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, chosen[0][0]);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> chosen[0] = uris, null);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
         Intent camera = shadow.getNextStartedActivity();
