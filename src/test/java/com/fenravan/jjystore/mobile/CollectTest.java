@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -100,8 +101,9 @@ public class CollectTest extends TestSupport {
     /** Tab 1 (商品汇总) searched, its first row (上海青) ticked with a quantity typed, then a button. */
     private static RecyclerView ticked(ILSShop_CollectActivity collect, int button) throws InterruptedException {
         collect.findViewById(R.id.tab_2).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
         RecyclerView goods = collect.findViewById(R.id.recyclerview_shopsummarylist);
-        await(() -> goods.getAdapter().getItemCount() == 3);
+        await(() -> !loading.isShowing() && goods.getAdapter().getItemCount() == 3);
         assertTrue(shown(collect.findViewById(R.id.layout_goodsummary)) && !shown(collect.findViewById(R.id.layout_yhsummary)));
         View row = goods.getChildAt(0);
         assertEquals("上海青(600101)", text(row, R.id.name));
