@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Baidu map (see com.baidu.mapapi.SDKInitializer): keeps the overlays, the map
- * status (centre and zoom) and the info window set on it. getMarkers, getMapStatus and
- * getInfoWindow read them back; performMarkerClick is a tap on a marker.
+ * Stand-in for the Baidu map (see com.baidu.mapapi.SDKInitializer): keeps the overlays and the
+ * info window set on it, which getMarkers and getInfoWindow read back. Nothing draws the camera
+ * or taps a marker here, so the map status and the marker listener are not kept.
  */
 package com.baidu.mapapi.map;
 
@@ -10,9 +10,7 @@ import java.util.List;
 
 public class BaiduMap {
     private final List<Marker> markers = new ArrayList<>();
-    private MapStatus mapStatus;
     private InfoWindow infoWindow;
-    private OnMarkerClickListener markerClickListener;
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -25,7 +23,6 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        mapStatus = update.mapStatus;
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
@@ -37,23 +34,14 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public List<Marker> getMarkers() {
         return markers;
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public InfoWindow getInfoWindow() {
         return infoWindow;
-    }
-
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     void clear() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map's popup (see com.baidu.mapapi.SDKInitializer): an image shown at a
- * point, yOffset pixels above it, with a click listener.
+ * point. Nothing taps it here, so its offset and click listener are not kept.
  */
 package com.baidu.mapapi.map;
 
@@ -8,9 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
     private final BitmapDescriptor bitmapDescriptor;
-    private final LatLng position;
-    private final int yOffset;
-    private final OnInfoWindowClickListener listener;
 
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick();
@@ -18,24 +15,9 @@ public class InfoWindow {
 
     public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
         this.bitmapDescriptor = bitmapDescriptor;
-        this.position = position;
-        this.yOffset = yOffset;
-        this.listener = listener;
     }
 
     public BitmapDescriptor getBitmapDescriptor() {
         return bitmapDescriptor;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public int getYOffset() {
-        return yOffset;
-    }
-
-    public void performClick() {
-        listener.onInfoWindowClick();
     }
 }

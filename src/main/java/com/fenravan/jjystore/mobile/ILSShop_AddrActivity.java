@@ -237,8 +237,8 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle;
         switch (v.getId())
         {
-            // Confirm returns selectedAddress under the key "addr": the row last tapped, or an
-            // empty AddressList when none was, which the caller keeps out of its choice.
+            // Confirm returns selectedAddress under the key "addr". selectedAddress is never
+            // reassigned in this class, so the result carries the AddressList it was created with.
             case R.id.function:
                 // 确定
                 intent = new Intent();
@@ -335,10 +335,9 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v)
                 {
-                    selectedAddress = addresses.get(position);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("addr", selectedAddress);
+                    bundle.putSerializable("addr", addresses.get(position));
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
                     finish();

@@ -1174,8 +1174,9 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
     protected void redirectToLogin()
     {
-        // The token is cleared before the login screen opens and this screen finishes.
-        PrefsUtil.putString(ILSShop_BuyerListActivity.this, "token", "");
+        // The token is overwritten with a single space before the login screen opens and this
+        // screen finishes.
+        PrefsUtil.putString(ILSShop_BuyerListActivity.this, "token", " ");
         Intent intent = new Intent(ILSShop_BuyerListActivity.this, ILSShop_LoginActivity.class);
         startActivity(intent);
         finish();

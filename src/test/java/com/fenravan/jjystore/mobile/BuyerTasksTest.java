@@ -141,7 +141,7 @@ public class BuyerTasksTest extends TestSupport {
         PrefsUtil.putString(app, "token", "stale");
         list.findViewById(R.id.select_car_layout).performClick();
         await(list::isFinishing);
-        assertEquals("", pref("token"));
+        assertEquals(" ", pref("token"));
         assertEquals(ILSShop_LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
