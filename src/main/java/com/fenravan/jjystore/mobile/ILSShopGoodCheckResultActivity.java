@@ -264,15 +264,12 @@ public class ILSShopGoodCheckResultActivity extends BaseActivity implements View
                 case 24:
                     if (postList.size() > 0)
                         postList.clear();
-                    // Only rows that are attached to the RecyclerView as child views are read
-                    // here. Child i is paired with detailList entry i. The submitted number is the
-                    // text shown in that row's statistics view, not the value stored in the bean.
-                    for (int i = 0; i < recyclerView.getChildCount(); i++) { //遍历RecyclerView中的子view
-                        LinearLayout layout = (LinearLayout) recyclerView.getChildAt(i);
-                        TextView quantity = (TextView) layout.findViewById(R.id.statistics);
+                    // Every detailList row is sent, laid out or not, with its own STATISTICS_NUM:
+                    // the count that case 23 stored and the row shows.
+                    for (int i = 0; i < detailList.size(); i++) {
                         PostCheck postCheck = new PostCheck();
                         postCheck.setId("" + detailList.get(i).getID());
-                        postCheck.setNumber(quantity.getText().toString());
+                        postCheck.setNumber(detailList.get(i).getSTATISTICS_NUM());
                         postCheck.setBATCH_NO(detailList.get(i).getBATCH_NO());
                         postCheck.setPRICE_BUY(detailList.get(i).getPRICE_BUY());
                         postCheck.setAPPROVE(detailList.get(i).getAPPROVE());

@@ -67,43 +67,60 @@ public class GoodsCheckTest extends TestSupport {
         list(list, R.id.recycle_view, 2);
     }
 
+    /** At the default screen size, where the receipt's rows run past the screen. */
     @Test
-    public void countingAReceiptFromItsRowSubmitsTouchedAndUntouchedCounts() throws Exception {
+    @Config(qualifiers = "w320dp-h470dp")
+    public void countingAReceiptFromItsRowSubmitsEveryRowWithItsOwnCount() throws Exception {
         Activity list = open(ILSShopGoodCheckActivity.class);
-        row(list(list, R.id.recycle_view, 3), 0).performClick();
+        RecyclerView receipts = list.findViewById(R.id.recycle_view);
+        await(() -> receipts.getAdapter().getItemCount() == 3);
+        row(receipts, 2).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals("9001", opened.getStringExtra("id"));
+        assertEquals("9003", opened.getStringExtra("id"));
         Activity count = open(ILSShopGoodCheckResultActivity.class, opened);
-        assertEquals("鲁K23456差异确认", text(count, R.id.title));
+        assertEquals("鲁K34567差异确认", text(count, R.id.title));
 
         count.findViewById(R.id.category).performClick();
         assertEquals("请选择柜组", ShadowToast.getTextOfLatestToast());
         count.findViewById(R.id.group).performClick();
-        pick(0, 2); // 生鲜: its rows are queried at once
-        list(count, R.id.recycler, 3);
+        pick(0, 1); // 百货: its rows are queried at once
+        RecyclerView rows = count.findViewById(R.id.recycler);
+        await(() -> rows.getAdapter().getItemCount() == 3);
         count.findViewById(R.id.category).performClick();
-        pick(0, 2); // 蔬菜
+        pick(0, 1); // 日用品
         count.findViewById(R.id.carton_number).performClick();
-        pick(0, 2); // ZJ001
+        pick(0, 1); // ZJ005
         count.findViewById(R.id.search).performClick();
-        RecyclerView rows = list(count, R.id.recycler, 2);
-        assertEquals("生鲜 蔬菜 ZJ001", text(count, R.id.group) + " "
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing() && rows.getAdapter().getItemCount() == 3);
+        assertEquals("百货 日用品 ZJ005", text(count, R.id.group) + " "
                 + text(count, R.id.category) + " " + text(count, R.id.carton_number));
-        assertEquals("2.0", text(row(rows, 1), R.id.difference));
+        assertTrue(rows.getChildCount() < 3);
+        assertEquals("洗衣液", text(row(rows, 1), R.id.sku_description));
+        assertEquals("1.0", text(row(rows, 1), R.id.difference));
 
-        row(rows, 1).findViewById(R.id.edit).performClick();
-        Dialog typed = ShadowDialog.getLatestDialog();
-        type(typed, R.id.num, "8");
-        typed.findViewById(R.id.confirm).performClick();
-        await(() -> "8".equals(text(row(rows, 1), R.id.statistics)));
+        String[][] typedCounts = {{"抽纸", "13"}, {"洗衣液", "12"}};
+        for (String[] typedCount : typedCounts) {
+            for (int i = 0; i < 3; i++) {
+                if (typedCount[0].equals(text(row(rows, i), R.id.sku_description))) {
+                    row(rows, i).findViewById(R.id.edit).performClick();
+                    Dialog typed = ShadowDialog.getLatestDialog();
+                    type(typed, R.id.num, typedCount[1]);
+                    typed.findViewById(R.id.confirm).performClick();
+                    int typedRow = i;
+                    await(() -> typedCount[1].equals(text(row(rows, typedRow), R.id.statistics)));
+                }
+            }
+        }
         assertEquals("0.0", text(row(rows, 1), R.id.difference));
 
         count.findViewById(R.id.btn_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         awaitToast("提交成功");
-        assertEquals("8", clearpoint("700102").get("STATISTICS_NUM").getAsString());
-        assertEquals(1, clearpoint("700101").get("STATE").getAsInt());
-        assertEquals("10", clearpoint("700101").get("STATISTICS_NUM").getAsString());
+        assertEquals("13", clearpoint("700301").get("STATISTICS_NUM").getAsString());
+        assertEquals("12", clearpoint("700302").get("STATISTICS_NUM").getAsString());
+        assertEquals(1, clearpoint("700303").get("STATE").getAsInt());
+        assertEquals("24", clearpoint("700303").get("STATISTICS_NUM").getAsString());
         assertTrue(PrefsUtil.getBoolean(app, "isre"));
         assertEquals(ILSShopGoodCheckActivity.class.getName(), shadowOf(count).getNextStartedActivity().getComponent().getClassName());
         assertTrue(count.isFinishing());
