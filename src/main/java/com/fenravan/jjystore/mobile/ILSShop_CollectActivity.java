@@ -936,12 +936,13 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 
 						// Each attached row view is read from the screen, because the quantities,
 						// prices, rates and fees typed into the rows exist only in those
-						// EditTexts. Row view k is paired with goodsList entry k for the name,
-						// code, quantities, SCALESRATE and DLIDS.
-						for (int k = 0; k < goodsRecyclerView.getChildCount(); k++) {
+						// EditTexts. A row view is paired with the goodsList entry of its adapter
+						// position k for the name, code, quantities, SCALESRATE and DLIDS.
+						for (int i = 0; i < goodsRecyclerView.getChildCount(); i++) {
 
 							LinearLayout linearLayout = (LinearLayout) goodsRecyclerView
-									.getChildAt(k);
+									.getChildAt(i);
+							int k = goodsRecyclerView.getChildAdapterPosition(linearLayout);
 							EditText editText_zcqty = (EditText) linearLayout
 									.findViewById(R.id.zcqty);
 							EditText editText_price = (EditText) linearLayout
@@ -1062,10 +1063,11 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 							return;
 						}
 
-						for (int k = 0; k < goodsRecyclerView.getChildCount(); k++) {
+						for (int i = 0; i < goodsRecyclerView.getChildCount(); i++) {
 
 							LinearLayout linearLayout = (LinearLayout) goodsRecyclerView
-									.getChildAt(k);
+									.getChildAt(i);
+							int k = goodsRecyclerView.getChildAdapterPosition(linearLayout);
 							EditText editText_zcqty = (EditText) linearLayout
 									.findViewById(R.id.zcqty);
 							EditText editText_price = (EditText) linearLayout

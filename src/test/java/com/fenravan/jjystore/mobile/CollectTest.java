@@ -14,6 +14,7 @@ import android.view.View;
 import com.fenravan.jjystore.mobile.beans.CollectInfo;
 import com.fenravan.jjystore.mobile.util.CommonUtil;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** Issue 12, job 8: the goods summary (要货明细, 商品汇总), its added lines and its driver. */
 public class CollectTest extends TestSupport {
@@ -98,27 +101,28 @@ public class CollectTest extends TestSupport {
         assertEquals("6", text(added, R.id.qty));
     }
 
-    /** Tab 1 (商品汇总) searched, its first row (上海青) ticked with a quantity typed, then a button. */
-    private static RecyclerView ticked(ILSShop_CollectActivity collect, int button) throws InterruptedException {
+    /** Tab 1 (商品汇总) searched, its row pos (scrolled to) ticked with a quantity typed, then a button. */
+    private static RecyclerView ticked(ILSShop_CollectActivity collect, int pos, int button) throws InterruptedException {
         collect.findViewById(R.id.tab_2).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         RecyclerView goods = collect.findViewById(R.id.recyclerview_shopsummarylist);
         await(() -> !loading.isShowing() && goods.getAdapter().getItemCount() == 3);
         assertTrue(shown(collect.findViewById(R.id.layout_goodsummary)) && !shown(collect.findViewById(R.id.layout_yhsummary)));
-        View row = goods.getChildAt(0);
-        assertEquals("上海青(600101)", text(row, R.id.name));
+        View row = row(goods, pos);
         row.findViewById(R.id.check).performClick();
         type(row, R.id.zcqty, "30");
         collect.findViewById(button).performClick();
         return goods;
     }
 
+    /** The row ticked is the last, scrolled to: the rows above it are not laid out at the default screen size. */
     @Test
     public void tickedGoodsGoOnTheChosenVehicleThenTheSummaryEnds() throws Exception {
         ILSShop_CollectActivity collect = collect().get();
-        RecyclerView goods = ticked(collect, R.id.collectbutton_start);
+        RecyclerView goods = ticked(collect, 2, R.id.collectbutton_start);
+        assertEquals("西红柿(600102)", text(row(goods, 2), R.id.name));
         ILSShop_SelectBuyerActivity head = opened(collect, ILSShop_SelectBuyerActivity.class);
-        assertTrue(text(head, R.id.info).contains("上海青  装车数量：30"));
+        assertTrue(text(head, R.id.info).contains("西红柿  装车数量：30"));
         head.findViewById(R.id.carno).performClick();
         pick(0, 3);
         head.findViewById(R.id.selcenter).performClick();
@@ -129,16 +133,23 @@ public class CollectTest extends TestSupport {
         answer(collect, head);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("汇总成功"));
-        await(() -> goods.getChildCount() > 0 && "30".equals(text(goods.getChildAt(0), R.id.yzcqty)));
+        await(() -> goods.getAdapter().getItemCount() == 3 && "30".equals(text(row(goods, 2), R.id.yzcqty)));
         JsonArray loads = server.data.getAsJsonObject("purchase").getAsJsonArray("loads");
         JsonObject load = loads.get(loads.size() - 1).getAsJsonObject();
         assertEquals("沪A12345 张师傅 80008069 1 50", load.get("LICENSE_NUMBER").getAsString() + " " + load.get("DRIVER_NAME").getAsString()
                 + " " + load.get("VENDOR").getAsString() + " " + load.get("CARFLAG").getAsString() + " " + load.get("CARFEE").getAsString());
 
-        ticked(collect, R.id.collectbutton_end);
+        ticked(collect, 2, R.id.collectbutton_end);
         await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         awaitToast("汇总已结束");
+        List<String> ended = new ArrayList<>();
+        for (JsonElement line : server.data.getAsJsonObject("purchase").getAsJsonArray("summaryLines")) {
+            if (line.getAsJsonObject().get("ENDED").getAsBoolean()) {
+                ended.add(line.getAsJsonObject().get("FLOWNO").getAsString());
+            }
+        }
+        assertEquals("[YH005, YH006, YH009]", ended.toString()); // YH006 and YH009 ended before
     }
 
     @Test
@@ -149,7 +160,7 @@ public class CollectTest extends TestSupport {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
         picker.dismiss();
 
-        RecyclerView goods = ticked(collect, R.id.collectbutton_start);
+        RecyclerView goods = ticked(collect, 0, R.id.collectbutton_start);
         ILSShop_SelectBuyerActivity head = opened(collect, ILSShop_SelectBuyerActivity.class);
         head.onBackPressed();
         answer(collect, head);
