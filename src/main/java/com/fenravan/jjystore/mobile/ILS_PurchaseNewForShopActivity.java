@@ -1437,6 +1437,8 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
                 // The watcher is stored in the tag so the next bind of this recycled view can
                 // detach it.
                 realQuantityEdit.setTag(textWatcher);
+                // The real quantity was filled before the watcher was attached: its expected quantity is worked out now.
+                textWatcher.afterTextChanged(realQuantityEdit.getText());
 
                 priceText.setText("单价: " + detail.getPRICE() + "元");
                 photoOne.setOnClickListener(new View.OnClickListener() {

@@ -112,16 +112,26 @@ public class DispatchTest extends TestSupport {
         return receipts.get(receipts.size() - 1).getAsJsonObject();
     }
 
+    /** The first line of the first invoice on the summary bill's screen, as laid out now. */
+    private static View firstShopLine(Activity dispatch) {
+        View job = ((RecyclerView) dispatch.findViewById(R.id.purchase_list)).getChildAt(0);
+        View body = job == null ? null : ((RecyclerView) job.findViewById(R.id.customer_list)).getChildAt(0);
+        return body == null ? null : ((RecyclerView) body.findViewById(R.id.goods_list)).getChildAt(0);
+    }
+
+    /** The photos, taken after the real quantity, redraw the line: its expected quantity stays. */
     @Test
     public void summaryBillTypeOpensTheShopScreenWhichSendsRealAndExpectedQuantities() throws Exception {
         Activity dispatch = dispatchTo(1);
-        RecyclerView jobs = dispatch.findViewById(R.id.purchase_list);
-        await(() -> jobs.getChildCount() > 0);
-        View body = ((RecyclerView) jobs.getChildAt(0).findViewById(R.id.customer_list)).getChildAt(0);
-        View line = ((RecyclerView) body.findViewById(R.id.goods_list)).getChildAt(0);
-        assertEquals("黄瓜(600103)", text(line, R.id.goods_name));
-        type(line, R.id.real_quantity, "10");
-        assertEquals("9.80", text(line, R.id.should_quantity));
+        await(() -> firstShopLine(dispatch) != null);
+        assertEquals("黄瓜(600103)", text(firstShopLine(dispatch), R.id.goods_name));
+        type(firstShopLine(dispatch), R.id.real_quantity, "8");
+        assertEquals("7.84", text(firstShopLine(dispatch), R.id.should_quantity));
+        takePhoto(dispatch, firstShopLine(dispatch).findViewById(R.id.product_image));
+        await(() -> ((ImageView) firstShopLine(dispatch).findViewById(R.id.product_image)).getDrawable() != null);
+        takePhoto(dispatch, firstShopLine(dispatch).findViewById(R.id.product_image_two));
+        await(() -> ((ImageView) firstShopLine(dispatch).findViewById(R.id.product_image_two)).getDrawable() != null);
+        assertEquals("7.84", text(firstShopLine(dispatch), R.id.should_quantity));
 
         Dialog before = ShadowDialog.getLatestDialog();
         dispatch.findViewById(R.id.add_btn).performClick();
@@ -133,8 +143,9 @@ public class DispatchTest extends TestSupport {
         await(dispatch::isFinishing);
         assertEquals("分货成功", ShadowToast.getTextOfLatestToast());
         JsonObject sent = lastReceipt().getAsJsonArray("Lines").get(0).getAsJsonObject();
-        assertEquals("10", sent.get("REAL_QUANTITY").getAsString());
-        assertEquals("9.8", sent.get("RECEIPT_QUANTITY").getAsString());
+        assertEquals("8", sent.get("REAL_QUANTITY").getAsString());
+        assertEquals("7.84", sent.get("RECEIPT_QUANTITY").getAsString());
+        assertEquals(2, sent.get("IMG_URL_DRIVER").getAsString().split(",").length);
     }
 
     /** Taps 分货 a second after any earlier tap: the screen ignores a tap within a second of the last (isFastClick). */
