@@ -272,8 +272,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
                 case 17:
                     // Car number returned by the activity started for result with request code 16.
-                    // It is stored in prefs under "carno" so other screens can read it. Only tabs
-                    // 0 and 1 reload here; tab 2 does not.
+                    // It is stored in prefs under "carno" so other screens can read it. The tab
+                    // showing reloads for it, as in case 18.
                     String result = (String) message.obj;
                     carNumber = result;
 
@@ -287,13 +287,17 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
                     {
                         loadReceivingList(carNumber, tabIndex);
                     }
+                    else if (tabIndex == 2)
+                    {
+                        loadUnfinishedCargoInfo(carNumber);
+                    }
 
                     titleText.setText("直采任务" + "(" + result + ")");
 
                     break;
 
                 case 18:
-                    // Car picked in showCarSelectDialog. Unlike case 17, this reloads whichever of
+                    // Car picked in showCarSelectDialog. Like case 17, this reloads whichever of
                     // the three tabs is showing.
                     String selectedCar = (String) message.obj;
 

@@ -134,6 +134,17 @@ public class BuyerTasksTest extends TestSupport {
         await(() -> loads.getChildCount() > 0);
         assertEquals("直采任务(沪B67890)", text(list, android.support.v4.R.id.title));
         assertEquals("(生鲜直采)采购直采 ZC20240601003", text(loads.getChildAt(0), R.id.item_head));
+
+        list.findViewById(R.id.receipt_information_item_button).performClick();
+        RecyclerView packages = list.findViewById(R.id.packge_list);
+        await(() -> packages.getChildCount() > 0);
+        assertEquals("发货单号 ZC20240601003", text(packages.getChildAt(0), R.id.package_invoice_text));
+        list.findViewById(R.id.side).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("resultcode", "沪A12345"));
+        idle();
+        assertEquals("直采任务(沪A12345)", text(list, android.support.v4.R.id.title));
+        await(() -> packages.getChildCount() > 0 && "发货单号 ZC20240601001".equals(text(packages.getChildAt(0), R.id.package_invoice_text)));
     }
 
     @Test
