@@ -1,36 +1,24 @@
 /*
- * Stand-in for the Baidu map's camera (see com.baidu.mapapi.SDKInitializer): the centre and the
- * zoom level.
+ * Stand-in for the Baidu map's camera (see com.baidu.mapapi.SDKInitializer): built from a centre
+ * and a zoom level, which nothing here reads, since nothing draws the camera.
  */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
-    public final LatLng target;
-    public final float zoom;
-
-    MapStatus(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 
     public static class Builder {
-        private LatLng target;
-        private float zoom;
-
         public Builder target(LatLng target) {
-            this.target = target;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom);
+            return new MapStatus();
         }
     }
 }

@@ -1,12 +1,8 @@
 /*
- * Stand-in for a change of the Baidu map's camera (see com.baidu.mapapi.SDKInitializer).
+ * Stand-in for a change of the Baidu map's camera (see com.baidu.mapapi.SDKInitializer). Nothing
+ * draws the camera here (BaiduMap.setMapStatus keeps nothing), so it carries no status.
  */
 package com.baidu.mapapi.map;
 
 public class MapStatusUpdate {
-    final MapStatus mapStatus;
-
-    MapStatusUpdate(MapStatus mapStatus) {
-        this.mapStatus = mapStatus;
-    }
 }

@@ -5,6 +5,6 @@ package com.baidu.mapapi.map;
 
 public class MapStatusUpdateFactory {
     public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
-        return new MapStatusUpdate(mapStatus);
+        return new MapStatusUpdate();
     }
 }
