@@ -446,10 +446,17 @@ public class ILSShopGoodCheckResultActivity extends BaseActivity implements View
                     CommonUtil.showToast(ILSShopGoodCheckResultActivity.this, "请填写实收数量");
                     return;
                 }
-                // A non-numeric entry, or a non-numeric DESC_NUM, makes Float.parseFloat throw
-                // NumberFormatException.
-                float hadQuantity = Float.parseFloat(checkInput.getText().toString());
-                float shouldQuantity = Float.parseFloat(detailsBean.getDESC_NUM());
+                // A non-numeric entry, or a non-numeric DESC_NUM, gets the same prompt as an empty
+                // entry.
+                float hadQuantity;
+                float shouldQuantity;
+                try {
+                    hadQuantity = Float.parseFloat(checkInput.getText().toString());
+                    shouldQuantity = Float.parseFloat(detailsBean.getDESC_NUM());
+                } catch (NumberFormatException e) {
+                    CommonUtil.showToast(ILSShopGoodCheckResultActivity.this, "请填写实收数量");
+                    return;
+                }
                 // A count above the shipped quantity only shows a warning. The value is still
                 // accepted and sent on below.
                 if (hadQuantity > shouldQuantity) {
