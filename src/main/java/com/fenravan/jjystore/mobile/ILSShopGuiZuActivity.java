@@ -40,8 +40,7 @@ public class ILSShopGuiZuActivity extends BaseActivity implements View.OnClickLi
     private HashSet<String> checkedCodes = new HashSet<String>();
     private TextView confirmView;
     /**
-     * Built up in getView and the checkbox listener, so it holds only rows that have been bound or
-     * toggled.
+     * Built up in getView, the checkbox listener and select-all, which adds every row.
      */
     private List<GroupBean.DataBean> checkedItems = new ArrayList<>();
     private TextView cancelView;
@@ -76,8 +75,7 @@ public class ILSShopGuiZuActivity extends BaseActivity implements View.OnClickLi
         adapter = new GroupListAdapter(this);
         listView.setAdapter(adapter);
 
-        // Select-all marks every row checked and records its code; checkedItems fills again only
-        // as getView binds those rows.
+        // Select-all marks every row checked and records its code and item in checkedItems.
         adapter.notifyDataSetChanged();
     }
 
@@ -98,6 +96,7 @@ public class ILSShopGuiZuActivity extends BaseActivity implements View.OnClickLi
 
                     checkedCodes.add(groupBean.getData().get(i).getSale_code());
                     groupBean.getData().get(i).setChecked(true);
+                    checkedItems.add(groupBean.getData().get(i));
 
                 }
                 adapter.notifyDataSetChanged();
