@@ -348,6 +348,8 @@ public class ILSShop_AddInfoActivity extends BaseActivity implements RequestList
                     partView.setText(part.getDisplay());
                     // 部门 值
                     partNo = part.getValue();
+                    pluCode = "" ;
+                    goodsView.setText("");
                     break;
 
                 case 2:
@@ -406,9 +408,11 @@ public class ILSShop_AddInfoActivity extends BaseActivity implements RequestList
                     PartBean.DataBean center = (PartBean.DataBean)msg.obj;
                     centerNameView.setText(center.getDCNAME());
 
-                    // Changing the center does not clear pluCode, so a product picked under the
-                    // previous center stays selected.
+                    // Changing the center clears pluCode, so a product picked under the
+                    // previous center does not stay selected.
                     centerNo = center.getCENTERNO();
+                    pluCode = "" ;
+                    goodsView.setText("");
                     break ;
 
 
@@ -434,11 +438,13 @@ public class ILSShop_AddInfoActivity extends BaseActivity implements RequestList
                     // 没有数据
                     return;
                 }
-                // When data is non-null it is assumed to carry an "info" extra. info is
-                // dereferenced for logging before the null check in handler case 12 runs.
+                // When data is non-null it is assumed to carry extras. info is logged only when
+                // present; a missing selection is handled in handler case 12.
                 StoreBeanNew.DataBean.LocationListBean info = (StoreBeanNew.DataBean.LocationListBean) data.getExtras().getSerializable("info");
-                LogUtil.log("----"+info.getLOCATION_NUMBER());
-                LogUtil.log("----"+info.getLOCATION_NAME());
+                if (info != null) {
+                    LogUtil.log("----"+info.getLOCATION_NUMBER());
+                    LogUtil.log("----"+info.getLOCATION_NAME());
+                }
 
                 Message msgListStore = handler.obtainMessage();
                 msgListStore.what = 12;
