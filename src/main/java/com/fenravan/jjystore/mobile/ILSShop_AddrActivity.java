@@ -99,8 +99,17 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
                     String json = (String) msg.obj;
                     // The whole body is parsed into AddressDao before the error code is checked,
                     // so a body that does not parse never reaches the login redirect.
-                    AddressDao addressDao = JJYStoreApp.getInstance().gson.fromJson(json,
-                            AddressDao.class);
+                    AddressDao addressDao = null;
+                    try {
+                        addressDao = JJYStoreApp.getInstance().gson.fromJson(json,
+                                AddressDao.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    if (addressDao == null) {
+                        adapter.notifyDataSetChanged();
+                        break;
+                    }
                     LogUtil.log("-ctasks-" + addressDao.toString());
 
                     // Error codes 10000 and 10001 both clear the stored token and leave for the
@@ -193,6 +202,7 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
                     LogUtil.log("--\u4e0b\u62c9--");
                     if (addresses.size() > 0) {
                         addresses.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     pageIndex = 1;
                 } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
@@ -263,6 +273,7 @@ public class ILSShop_AddrActivity extends BaseActivity implements View.OnClickLi
                 // the new code must not be appended to rows from the old one.
                 if (addresses.size() > 0) {
                     addresses.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 pageIndex = 1;
                 // A search calls the request directly with page 1 instead of going through the
