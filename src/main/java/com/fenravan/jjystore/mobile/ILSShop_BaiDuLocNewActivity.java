@@ -79,9 +79,9 @@ public class ILSShop_BaiDuLocNewActivity extends BaseActivity implements View.On
                     JJYStoreApp.getInstance();
                     BaiduGpsBase result = JJYStoreApp.gson.fromJson(jsonresult, BaiduGpsBase.class);
                     if (result.getResult().getCode() == 1) {
-                        // Only the first data element is used. An empty data list throws here
-                        // rather than being skipped by this check.
-                        if (result.getResult().getData().get(0) != null) {
+                        // Only the first data element is used. An empty data list is skipped by
+                        // this check.
+                        if (!result.getResult().getData().isEmpty() && result.getResult().getData().get(0) != null) {
                             gpsInfo = result.getResult();
                             StringBuilder coords = new StringBuilder();
                             storeGpsList = result.getResult().getData().get(0).getStoreGPSData();
@@ -90,7 +90,7 @@ public class ILSShop_BaiDuLocNewActivity extends BaseActivity implements View.On
                             if (CommonUtil.isEmpty(gpsInfo.getData().get(0).getLon()) && CommonUtil.isEmpty(gpsInfo.getData().get(0).getLat())) {
                                 CommonUtil.showWarning(ILSShop_BaiDuLocNewActivity.this, "未获取到车辆位置");
                             } else {
-                                if (storeGpsList != null) {
+                                if (storeGpsList != null && !storeGpsList.isEmpty()) {
                                     // The vehicle point always comes first and is followed by ';'
                                     // when stores exist. drawVehicleAndStores relies on converted
                                     // index 0 being the vehicle and index i being store i-1. With
@@ -210,7 +210,7 @@ public class ILSShop_BaiDuLocNewActivity extends BaseActivity implements View.On
                 baiduMap.showInfoWindow(mInfoWindow);
                 // The camera is centred here only when there are no stores. Otherwise the store
                 // branch recentres on the vehicle after every store marker.
-                if (storeGpsList == null) {
+                if (storeGpsList == null || storeGpsList.isEmpty()) {
                     LatLng llBD = new LatLng((gpsList.get(0).getY()), (gpsList.get(0).getX()));
                     MapStatusUpdate ub = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(llBD).zoom(zoomLevel).build());
                     baiduMap.setMapStatus(ub);
