@@ -617,6 +617,7 @@ public class ILSShop_BuyHistoryInfoActivity extends BaseActivity implements View
 
 
                     } else {
+                        driverImageLayout.setVisibility(View.VISIBLE);
                         driverImage1.setVisibility(View.VISIBLE);
                         driverImage2.setVisibility(View.VISIBLE);
 
@@ -682,6 +683,7 @@ public class ILSShop_BuyHistoryInfoActivity extends BaseActivity implements View
 
 
                     } else {
+                        imageLayout.setVisibility(View.VISIBLE);
                         imageView1.setVisibility(View.VISIBLE);
                         imageView2.setVisibility(View.VISIBLE);
 
