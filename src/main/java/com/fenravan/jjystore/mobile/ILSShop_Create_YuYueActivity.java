@@ -415,6 +415,10 @@ public class ILSShop_Create_YuYueActivity extends BaseActivity implements View.O
 			break;
 		case R.id.button_submit:
 			String lengthId = null, centerId = null;
+			if (lengthSpinner.getSelectedItem() == null || centerSpinner.getSelectedItem() == null || typeSpinner.getSelectedItem() == null) {
+				CommonUtil.showWarning(this, "车辆信息未加载");
+				return;
+			}
 			String length = lengthSpinner.getSelectedItem().toString();
 			String center = centerSpinner.getSelectedItem().toString();
 			String type = typeSpinner.getSelectedItem().toString();
