@@ -74,7 +74,8 @@ public class ILSShop_LocationActivity extends Activity implements View.OnClickLi
 	private void loadOrientationPage() {
 		String str = "appkey=YOUR_ORIENTATION_APP_KEY&timestamp="
 				+ CommonUtil.formatDateTime(System.currentTimeMillis())
-				+ "&vehicle=鲁K12155";
+				+ "&vehicle="
+				+ goods.getVehicle_Number();
 		currentUrl = "http://api.56beidou.com/MapServices/Orientation.aspx?"
 				+ CommonUtil.signParams(str,
 						"YOUR_ORIENTATION_APP_SECRET");
