@@ -234,7 +234,8 @@ public class ILSShop_LoginActivity extends BaseActivity implements
 
                         // The chain continues only when str_message is the text "0". Any other
                         // value stops the login with a toast.
-                        if ("0".equals(driverDao.getData().getStr_message())) {
+                        if (driverDao.getData() != null
+                                && "0".equals(driverDao.getData().getStr_message())) {
                             requestStoreVersion();
                         } else {
                             CommonUtil.showToast(ILSShop_LoginActivity.this, "信息处理失败");
