@@ -79,9 +79,9 @@ public class ILSShop_MsgNotificationActivity extends BaseActivity implements OnC
 				break;
 			case 2:
 				String errorinfo=(String)msg.obj;
-				// A failure message containing "10000ms" gets a generic network toast. Any other
-				// text is shown to the user as-is.
-				if(errorinfo.contains("10000ms")){
+				// A missing failure message, or one containing "10000ms", gets a generic network
+				// toast. Any other text is shown to the user as-is.
+				if(errorinfo == null || errorinfo.contains("10000ms")){
 					CommonUtil.showToast(ILSShop_MsgNotificationActivity.this,"网络连接失败,请重新刷新");
 				}else{
 					CommonUtil.showToast(ILSShop_MsgNotificationActivity.this,errorinfo);
@@ -249,7 +249,7 @@ public class ILSShop_MsgNotificationActivity extends BaseActivity implements OnC
 	public void onFailed(int arg0, Response<String> failedresponse) {
 		Message echo=messageHandler.obtainMessage();
 		echo.what=2;
-		// The message text of the exception is passed on. A null message would fail at contains in
+		// The message text of the exception is passed on. A null message gets the generic toast in
 		// case 2.
 		echo.obj=failedresponse.getException().getMessage();
 		messageHandler.sendMessage(echo);
