@@ -154,6 +154,7 @@ public class ILSShop_OldGoodsNewActivity extends BaseActivity implements Request
 							LogUtil.log("--下拉--");
 							if (goodsList.size() > 0) {
 								goodsList.clear();
+								adapter.notifyDataSetChanged();
 							}
 							pageIndex = 1;
 						} else if (refreshListView.getCurrentMode() == Mode.PULL_FROM_END) {
@@ -187,6 +188,7 @@ public class ILSShop_OldGoodsNewActivity extends BaseActivity implements Request
 				// keyword never mix with the new ones.
 				if (goodsList.size() > 0) {
 					goodsList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				pageIndex = 1;
 				// The keyword is trimmed and upper-cased; an empty entry is sent as an empty
