@@ -75,7 +75,7 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
     private List<ToolBean.DataBean> toolList = new ArrayList<>();
 
     /**
-     * This list builds up across loads and submits and is never cleared in this class.
+     * This list builds up across loads and is cleared at the start of each submit.
      */
     private List<PostDetialBean> postDetails = new ArrayList<>();
 
@@ -120,7 +120,7 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
                             return;
                         }
                         // Details that already have a quantity from the server are queued in
-                        // postDetails right away, so they are submitted even if not edited.
+                        // postDetails right away.
                         for (int i = 0; i < bean.getData().getQuery_job().size(); i++) {
                             for (int j = 0; j < bean.getData().getQuery_job().get(i).getDetails().size(); j++) {
                                 if (!CommonUtil.isEmpty(bean.getData().getQuery_job().get(i).getDetails().get(j).getRECEIPT_QUANTITY())) {
@@ -155,6 +155,7 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
                     if (bean.getData() != null) {
                         bean.getData().getQuery_job().clear();
                     }
+                    data.clear();
                     jobList.getAdapter().notifyDataSetChanged();
                     String responesdata2 = (String) msg.obj;
                     CommonUtil.showToast(ILSShop_PurchaseActivity.this, responesdata2);
@@ -315,7 +316,7 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @AfterPermissionGranted(1)
+    @AfterPermissionGranted(124)
     private void goScanning() {
         if (hasCameraPermission()) {
             Intent intent1 = new Intent(this, com.dtr.zxing.activity.CaptureActivity.class);
@@ -324,7 +325,7 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
             EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.rationale_camera),
-                    123,
+                    124,
                     Manifest.permission.CAMERA);
         }
     }
@@ -577,6 +578,7 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
                 }
 
                 LogUtil.log("--444444444--" + jobList.getChildCount());
+                postDetails.clear();
                 // Detail quantities are read from the attached views too. Child k maps to job k
                 // and child n to detail n. The layout managers have vertical scrolling turned off,
                 // which keeps rows from scrolling away.
