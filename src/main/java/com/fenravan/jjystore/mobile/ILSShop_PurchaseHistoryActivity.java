@@ -20,6 +20,7 @@ import com.fenravan.jjystore.mobile.http.RequestManager;
 import com.fenravan.jjystore.mobile.util.CommonUtil;
 import com.fenravan.jjystore.mobile.util.LogUtil;
 import com.fenravan.jjystore.mobile.util.PrefsUtil;
+import com.google.gson.JsonParseException;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
@@ -47,7 +48,16 @@ public class ILSShop_PurchaseHistoryActivity extends BaseActivity implements Vie
                     // The adapter reads purHistory on every call, so replacing this field swaps
                     // the list contents; the notifyDataSetChanged calls below are what make the
                     // ListView pick it up.
-                    purHistory = JJYStoreApp.getInstance().gson.fromJson(result, PurHistoryBean.class);
+                    PurHistoryBean parsed = null;
+                    try {
+                        parsed = JJYStoreApp.getInstance().gson.fromJson(result, PurHistoryBean.class);
+                    } catch (JsonParseException e) {
+                        LogUtil.log("------" + e.getMessage());
+                    }
+                    if (parsed == null) {
+                        break;
+                    }
+                    purHistory = parsed;
                     // Errcodes 10000 and 10001 both mean the session is no longer valid; any other
                     // non-zero code is shown to the user as an error.
                     if (purHistory.getErrcode() == 10001 || purHistory.getErrcode() == 10000) {
