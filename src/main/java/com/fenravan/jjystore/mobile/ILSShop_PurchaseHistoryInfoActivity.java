@@ -346,8 +346,9 @@ public class ILSShop_PurchaseHistoryInfoActivity extends BaseActivity implements
                             }
                         });
                     }else{
-                        // In this branch the driver layout is not made visible again. A holder
-                        // recycled from a row where it was hidden keeps it hidden.
+                        // In this branch the driver layout is made visible again, so a holder
+                        // recycled from a row where it was hidden shows it.
+                        driverLayout.setVisibility(View.VISIBLE);
                         driverImageFirst.setVisibility(View.VISIBLE);
                         driverImageSecond.setVisibility(View.VISIBLE);
 
@@ -416,8 +417,9 @@ public class ILSShop_PurchaseHistoryInfoActivity extends BaseActivity implements
                             }
                         });
                     }else{
-                        // As with the driver images, photoLayout is not set visible on the
+                        // As with the driver images, photoLayout is set visible on the
                         // two-image path.
+                        photoLayout.setVisibility(View.VISIBLE);
                         photoImageFirst.setVisibility(View.VISIBLE);
                         photoImageSecond.setVisibility(View.VISIBLE);
 
