@@ -286,6 +286,10 @@ public class ILSShop_PurchaseNewInfoActivity extends BaseActivity implements Vie
 
         List<PostGoods> postList = new ArrayList<>();
 
+        if (purInfo.getData() == null || purInfo.getData().getRECINFO() == null) {
+            return;
+        }
+
         LogUtil.log("---" + purInfo.getData().getRECINFO().toString());
 
         // This reads purInfo, the last parsed response, so it works only after a load with data
@@ -442,11 +446,14 @@ public class ILSShop_PurchaseNewInfoActivity extends BaseActivity implements Vie
                             purInfo.getData().getRECINFO().get(groupIndex).getDetails().get(position).setIMG_TWO(postBean.getData());
                         }
 
-                        // Builds the stored image list from both slots, e.g. "a.jpg,b.jpg". If one
-                        // slot was never set, the string "null" takes its place, e.g.
-                        // "a.jpg,null".
-                        String url = purInfo.getData().getRECINFO().get(groupIndex).getDetails().get(position).getIMG_ONE() + "," +
-                                purInfo.getData().getRECINFO().get(groupIndex).getDetails().get(position).getIMG_TWO();
+                        // Builds the stored image list from the slots that are set, e.g.
+                        // "a.jpg,b.jpg", or "a.jpg" when only one slot has a photo.
+                        String imgOne = purInfo.getData().getRECINFO().get(groupIndex).getDetails().get(position).getIMG_ONE();
+                        String imgTwo = purInfo.getData().getRECINFO().get(groupIndex).getDetails().get(position).getIMG_TWO();
+                        String url = CommonUtil.isEmpty(imgOne) ? "" : imgOne;
+                        if (!CommonUtil.isEmpty(imgTwo)) {
+                            url = url.isEmpty() ? imgTwo : url + "," + imgTwo;
+                        }
 
                         // String.split drops trailing empty strings, so a value made only of
                         // commas splits to length 0. In that case the stored URL is cleared.
