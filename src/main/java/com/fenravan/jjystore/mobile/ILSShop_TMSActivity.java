@@ -271,7 +271,7 @@ public class ILSShop_TMSActivity extends BaseActivity implements View.OnClickLis
 
             case 10000:  // 从相册选择
                 if (data == null) {
-                    filePathCallback.onReceiveValue(null);
+                    if (filePathCallback != null) filePathCallback.onReceiveValue(null);
                     return;
                 }
                 if (filePathCallback != null) {
@@ -287,11 +287,11 @@ public class ILSShop_TMSActivity extends BaseActivity implements View.OnClickLis
                         if (filePathCallback != null) {
                             filePathCallback.onReceiveValue(new Uri[]{cameraUri});
                         }
-                    } else {
+                    } else if (filePathCallback != null) {
                         filePathCallback.onReceiveValue(null);
                     }
 
-                } else {
+                } else if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(null);
                 }
 
