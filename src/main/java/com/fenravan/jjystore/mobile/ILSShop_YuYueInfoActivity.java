@@ -711,7 +711,7 @@ public class ILSShop_YuYueInfoActivity extends BaseActivity implements
                 }
                 // Reply to sendCompletedStatus. The screen closes only when errcode is 0 and data
                 // is exactly "Update_successful". A nonzero errcode that is not a login error
-                // shows nothing.
+                // shows the server's errmsg.
                 case REQUEST_SET_DISPATCHPLAN_STATUS: {
                     String data = (String) msg.obj;
                     LogUtil.log("--" + data);
@@ -731,6 +731,8 @@ public class ILSShop_YuYueInfoActivity extends BaseActivity implements
                         } else {
                             CommonUtil.showToast(ILSShop_YuYueInfoActivity.this, baseJson.getErrmsg());
                         }
+                    } else {
+                        CommonUtil.showToast(ILSShop_YuYueInfoActivity.this, baseJson.getErrmsg());
                     }
 
                     break;
