@@ -701,8 +701,17 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null){
+            photoUri=savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.job_content);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri",photoUri);
     }
 
     @Override
