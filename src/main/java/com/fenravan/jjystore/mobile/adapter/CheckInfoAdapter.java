@@ -2,6 +2,8 @@ package com.fenravan.jjystore.mobile.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ public class CheckInfoAdapter extends RecyclerView.Adapter<CheckInfoAdapter.Info
         private TextView skuBarcode;
         private TextView descNum;
         private EditText newNum;
+        private CheckInfoGroupBean.DataBean.DetailsBean bound;
 
         public InfoViewHolder(View view) {
             super(view);
@@ -36,13 +39,31 @@ public class CheckInfoAdapter extends RecyclerView.Adapter<CheckInfoAdapter.Info
             skuBarcode = (TextView) view.findViewById(R.id.sku_barcode);
             descNum = (TextView) view.findViewById(R.id.descNum);
             newNum = (EditText) view.findViewById(R.id.et_newnum);
+            newNum.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (bound != null) {
+                        bound.setSTATISTICS_NUM(s.toString());
+                    }
+                }
+            });
         }
 
         public void bind(CheckInfoGroupBean.DataBean.DetailsBean details) {
             skuDesc.setText(details.getSKU_DESC() + " " + details.getSIZE_DESC());
             skuBarcode.setText(details.getSKU_BRCD());
             descNum.setText(details.getDESC_NUM() + details.getCODE_DESC());
+            bound = null;
             newNum.setText(details.getSTATISTICS_NUM());
+            bound = details;
         }
     }
 
