@@ -77,8 +77,10 @@ public class CheckInfoDetailAdapter extends RecyclerView.Adapter<CheckInfoDetail
             rateDiff.setText(details.getRATE_DIFF());
             // A row counts as preselected when its ID, as a string, is in selectedIds, which
             // setSelectedIds replaces by reference.
+            selectBox.setOnCheckedChangeListener(null);
             if(selectedIds.contains(details.getID()+"")){
                 selectBox.setChecked(true);
+                details.setSel(true);
             }else{
                 selectBox.setChecked(false);
             }
