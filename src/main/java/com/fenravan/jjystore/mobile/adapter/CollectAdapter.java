@@ -357,14 +357,13 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                         BigDecimal bg5 = new BigDecimal(Float.toString(zcqty));
                         //实际收货数量 = 商品出库数量（zcqty）*（1-预估损耗）
                         BigDecimal bg6 = one.subtract(bg4.divide(hundred));
-                        // A zero quantity would make the divisor zero, so the shop price keeps its
-                        // old value.
-                        if(bg5.compareTo(BigDecimal.ZERO) == 0) {
+                        // A zero quantity or a loss of 100 would make the divisor zero, so the
+                        // shop price keeps its old value.
+                        if(bg5.compareTo(BigDecimal.ZERO) == 0 || bg6.compareTo(BigDecimal.ZERO) == 0) {
                             return;
                         }
                         // Shop price = amount / (qty × (1 - loss/100)), rounded to 4 places. For
-                        // example, price 10, qty 5 and loss 20 give 50 / (5 × 0.8) = 12.5000. A
-                        // loss of 100 makes the divisor zero and throws.
+                        // example, price 10, qty 5 and loss 20 give 50 / (5 × 0.8) = 12.5000.
                         BigDecimal res = bg3.divide((bg5.multiply(bg6)), 4,RoundingMode.HALF_UP);
 
                         shopPriceView.setText(res.toString());
@@ -460,6 +459,9 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                         BigDecimal bg5 = new BigDecimal(Float.toString(zcqty));
                         //实际收货数量 = 商品出库数量（zcqty）*（1-预估损耗）
                         BigDecimal bg6 = one.subtract(bg4.divide(hundred));
+                        if (bg6.compareTo(BigDecimal.ZERO) == 0) {
+                            return;
+                        }
                         BigDecimal res = bg3.divide((bg5.multiply(bg6)), 4,RoundingMode.HALF_UP);
 
                         shopPriceView.setText(res.toString());
