@@ -273,7 +273,7 @@ public class BuyInfoNewBean implements Serializable {
         /**
          * CARGOTOOLS_NUM is a String, so a count must be parsed before use.
          */
-        public static class RECTOOLSBean  {
+        public static class RECTOOLSBean implements Serializable {
 
             private String CARGOTOOLS_NAME;
             private String CARGOTOOLS_NUM;
