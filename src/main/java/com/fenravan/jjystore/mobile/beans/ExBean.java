@@ -40,7 +40,7 @@ public class ExBean implements Serializable{
     /**
      * Two lists make up the payload. Each stays null, not empty, when the source has no such key.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * Field names keep the source's casing, with capitals and underscores. The accessor names
          * are built from them, so renaming a field changes the bean property name as well.
@@ -68,7 +68,7 @@ public class ExBean implements Serializable{
          * One key/value pair of general parameters. Both parts are kept as raw strings, and no
          * parsing or checking is done here.
          */
-        public static class GeneralParameterBean {
+        public static class GeneralParameterBean implements Serializable {
 
             private String Data_Key;
             private String Data_Value;
@@ -94,7 +94,7 @@ public class ExBean implements Serializable{
          * One temperature exception record. Every value, including times and ids, is held as an
          * unparsed string. Callers must convert and null-check them themselves.
          */
-        public static class TemperatureExceptionBean {
+        public static class TemperatureExceptionBean implements Serializable {
 
             private String ARRIVAL_TIME;
             private String CREATETIME;
