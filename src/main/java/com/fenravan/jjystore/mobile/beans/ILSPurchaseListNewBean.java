@@ -77,10 +77,10 @@ public class ILSPurchaseListNewBean implements Serializable {
         }
 
         /**
-         * This type does not implement Serializable, so serializing a DataBean whose query_job
-         * list holds entries fails at runtime even though DataBean itself is Serializable.
+         * This type implements Serializable, so a DataBean whose query_job list holds entries
+         * can be serialized along with DataBean itself.
          */
-        public static class QueryJobBean {
+        public static class QueryJobBean implements Serializable {
             private String DELIVERY_DATE;
             /**
              * Null when the key is missing; callers that iterate it must check first.
