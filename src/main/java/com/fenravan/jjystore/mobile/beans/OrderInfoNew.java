@@ -41,10 +41,9 @@ public class OrderInfoNew implements Serializable {
     }
 
     /**
-     * Not Serializable, so serializing an OrderInfoNew with data set fails at runtime even though
-     * the wrapper declares Serializable.
+     * Serializable, so an OrderInfoNew with data set can be serialized as the wrapper declares.
      */
-    public static  class DataBean {
+    public static  class DataBean implements Serializable {
         /**
          * Tools is capitalised and info is lower case, each matching its own response key.
          */
@@ -67,7 +66,7 @@ public class OrderInfoNew implements Serializable {
             this.info = info;
         }
 
-        public static class ToolsBean {
+        public static class ToolsBean implements Serializable {
 
             private String TOOL_CODE;
             private String TOOL_NAME;
@@ -102,7 +101,7 @@ public class OrderInfoNew implements Serializable {
          * Adds REALPLUS beyond the fields of OrderInfo.DataBean; every numeric value is still a
          * string.
          */
-        public static class InfoBean {
+        public static class InfoBean implements Serializable {
 
             private String GOODS_NAME;
             private String GOODS_NO;
