@@ -93,10 +93,10 @@ public class PurInfoBean implements Serializable {
             }
 
             /**
-             * Not Serializable, unlike its enclosing classes, so serializing a QueryJobBean whose
-             * RECINFO list holds entries fails with NotSerializableException.
+             * Serializable, like its enclosing classes, so a QueryJobBean whose RECINFO list
+             * holds entries can be serialized along with them.
              */
-            public static class RECINFOBean {
+            public static class RECINFOBean implements Serializable {
 
                 /**
                  * Price and quantity are kept as strings, so any arithmetic needs parsing first
