@@ -34,10 +34,10 @@ public class PurchaseListNewBean implements Serializable{
     }
 
     /**
-     * DataBean and its nested classes are not Serializable, so the outer Serializable bean cannot
+     * DataBean and its nested classes are Serializable, so the outer Serializable bean can
      * be serialized while data is set.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<RECTOOLSBean> RECTOOLS;
         private List<RECINFOBean> RECINFO;
 
@@ -57,7 +57,7 @@ public class PurchaseListNewBean implements Serializable{
             this.RECINFO = RECINFO;
         }
 
-        public static class RECTOOLSBean {
+        public static class RECTOOLSBean implements Serializable {
 
             /**
              * An int here, unlike the String count in the other tool beans; a non-numeric value in
@@ -83,7 +83,7 @@ public class PurchaseListNewBean implements Serializable{
             }
         }
 
-        public static class RECINFOBean {
+        public static class RECINFOBean implements Serializable {
 
             private String UNIT;
             private String SECOND_UNIT;
