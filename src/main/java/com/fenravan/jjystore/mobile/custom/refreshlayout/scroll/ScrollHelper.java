@@ -123,7 +123,7 @@ public class ScrollHelper {
                     // item's screen bottom must also be at or above that layout's bottom edge.
                     LinearLayout topView = findStickyNavLayout(recyclerView);
                     if (topView != null) {
-                        View lastItemView = linearLayoutManager.getChildAt(linearLayoutManager.findLastCompletelyVisibleItemPosition());
+                        View lastItemView = linearLayoutManager.findViewByPosition(linearLayoutManager.findLastCompletelyVisibleItemPosition());
                         if (lastItemView == null) {
                             return true;
                         }
