@@ -53,7 +53,8 @@ public class UpLoadService extends Service {
             LogUtil.log("-----onStartCommand----" + imagePaths.size());
         }
         int flags2 = START_REDELIVER_INTENT;
-        return super.onStartCommand(intent, flags2, startId);
+        super.onStartCommand(intent, flags, startId);
+        return flags2;
     }
 
     @Override
