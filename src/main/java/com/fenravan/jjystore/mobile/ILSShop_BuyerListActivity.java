@@ -170,9 +170,9 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
                 case 3:
                     String errorMessage = (String) message.obj;
-                    // A failure message that contains "10000ms" is replaced with a generic
-                    // connection message. Any other exception message is shown as it is.
-                    if (errorMessage.contains("10000ms"))
+                    // A missing failure message, or one that contains "10000ms", is replaced with a
+                    // generic connection message. Any other exception message is shown as it is.
+                    if (errorMessage == null || errorMessage.contains("10000ms"))
                     {
                         CommonUtil.showToast(ILSShop_BuyerListActivity.this, "网络连接失败,请重新刷新");
                     }
