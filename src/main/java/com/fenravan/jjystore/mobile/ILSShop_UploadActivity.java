@@ -270,9 +270,9 @@ public class ILSShop_UploadActivity extends BaseActivity implements View.OnClick
 
                     LogUtil.log("---" + error);
 
-                    // A failure message containing "10000ms" is shown as a generic
+                    // A missing failure message, or one containing "10000ms", is shown as a generic
                     // connection-failure toast. Other messages are shown as they are.
-                    if (error.contains("10000ms")) {
+                    if (error == null || error.contains("10000ms")) {
                         CommonUtil.showToast(ILSShop_UploadActivity.this, "网络连接失败,请重新刷新");
                     } else {
                         CommonUtil.showToast(ILSShop_UploadActivity.this, error);
