@@ -77,13 +77,11 @@ public class CollectTest extends TestSupport {
         inRegion.getChildAt(0).findViewById(R.id.mycontainer).performClick();
         answer(add, stores);
 
-        add.findViewById(R.id.tv_goods_name).performClick();
-        ILSShop_SelectGoodsActivity goods = opened(add, ILSShop_SelectGoodsActivity.class);
-        type(goods, R.id.search_edittext, "600104");
-        RecyclerView found = goods.findViewById(R.id.sarch_recyclerview);
-        await(() -> found.getChildCount() == 1);
-        found.getChildAt(0).findViewById(R.id.mycontainer).performClick();
-        answer(add, goods);
+        pickEggs(add);
+        add.findViewById(R.id.tv_bumen).performClick();
+        pick(0, 2);
+        assertEquals("", text(add, R.id.tv_goods_name));
+        pickEggs(add);
 
         assertEquals("西城店", text(add, R.id.tv_goods_store));
         type(add, R.id.et_jin, "6");
@@ -99,6 +97,16 @@ public class CollectTest extends TestSupport {
         assertEquals("鸡蛋(600104)", text(added, R.id.goodsname));
         assertEquals("西城店", text(added, R.id.storename));
         assertEquals("6", text(added, R.id.qty));
+    }
+
+    private static void pickEggs(ILSShop_AddInfoActivity add) throws InterruptedException {
+        add.findViewById(R.id.tv_goods_name).performClick();
+        ILSShop_SelectGoodsActivity goods = opened(add, ILSShop_SelectGoodsActivity.class);
+        type(goods, R.id.search_edittext, "600104");
+        RecyclerView found = goods.findViewById(R.id.sarch_recyclerview);
+        await(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.mycontainer).performClick();
+        answer(add, goods);
     }
 
     /** Tab 1 (商品汇总) searched, its row pos (scrolled to) ticked with a quantity typed, then a button. */
@@ -166,6 +174,11 @@ public class CollectTest extends TestSupport {
         answer(collect, head);
         assertEquals("您未选择司机", ShadowToast.getTextOfLatestToast());
 
+        String shopPrice = text(goods.getChildAt(0), R.id.shopprice);
+        type(goods.getChildAt(0), R.id.predloss, "100");
+        type(goods.getChildAt(0), R.id.price, "3");
+        type(goods.getChildAt(0), R.id.zcqty, "20");
+        assertEquals(shopPrice, text(goods.getChildAt(0), R.id.shopprice));
         type(goods.getChildAt(0), R.id.predloss, "1");
         assertEquals("预估损耗率要>=2", ShadowToast.getTextOfLatestToast());
         collect.findViewById(R.id.collectbutton_start).performClick();

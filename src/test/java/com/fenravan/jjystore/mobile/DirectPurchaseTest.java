@@ -47,7 +47,7 @@ public class DirectPurchaseTest extends TestSupport {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** Open tasks, a task's lines and tools, two photos on every line, confirm; the task leaves the list. */
+    /** Open tasks, a task's lines and tools, a photo in the first line's second slot and two on the second line, confirm; the task leaves the list. */
     @Test
     public void storeConfirmsAnOpenTaskWithPhotos() throws Exception {
         ActivityController<ILSShop_PurchaseNewActivity> list = Robolectric.buildActivity(ILSShop_PurchaseNewActivity.class).setup();
@@ -63,11 +63,9 @@ public class DirectPurchaseTest extends TestSupport {
         await(() -> receipts.getChildCount() == 1 && tools.getChildCount() == 1);
         assertEquals("周转筐", text(tools.getChildAt(0), R.id.tv_name));
         assertEquals("5", text(tools.getChildAt(0), R.id.tv_number));
-        for (int line = 0; line < 2; line++) {
-            for (int slot : new int[]{R.id.iv_one, R.id.iv_two}) {
-                photo(info, line, slot);
-            }
-        }
+        photo(info, 0, R.id.iv_two, R.id.iv_one);
+        photo(info, 1, R.id.iv_one, R.id.iv_one);
+        photo(info, 1, R.id.iv_two, R.id.iv_two);
 
         info.findViewById(R.id.tv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dig_confirm).performClick();
@@ -75,6 +73,8 @@ public class DirectPurchaseTest extends TestSupport {
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
         JsonObject confirmed = receipt("R2001");
         assertEquals("20", confirmed.get("STORE_STATE").getAsString());
+        String photo = confirmed.getAsJsonArray("Lines").get(0).getAsJsonObject().get("IMG_URL").getAsString();
+        assertTrue(photo, photo.startsWith("/uploads/") && !photo.contains(","));
         String photos = confirmed.getAsJsonArray("Lines").get(1).getAsJsonObject().get("IMG_URL").getAsString();
         assertEquals(2, photos.split(",").length);
         assertTrue(photos.startsWith("/uploads/"));
@@ -90,13 +90,13 @@ public class DirectPurchaseTest extends TestSupport {
         return details.getChildAt(line);
     }
 
-    /** Takes a photo for a slot, waits until the slot shows the upload. */
-    private void photo(ILSShop_PurchaseNewInfoActivity info, int line, int slot) throws Exception {
+    /** Takes a photo for a slot, waits until the view shownIn shows the upload (a line's only photo shows first). */
+    private void photo(ILSShop_PurchaseNewInfoActivity info, int line, int slot, int shownIn) throws Exception {
         await(() -> detailRow(info, line) != null);
         takePhoto(info, detailRow(info, line).findViewById(slot));
         await(() -> {
             View row = detailRow(info, line);
-            return row != null && ((ImageView) row.findViewById(slot)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+            return row != null && ((ImageView) row.findViewById(shownIn)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
         });
     }
 

@@ -105,6 +105,9 @@ public class GoodsCheckTest extends TestSupport {
                 if (typedCount[0].equals(text(row(rows, i), R.id.sku_description))) {
                     row(rows, i).findViewById(R.id.edit).performClick();
                     Dialog typed = ShadowDialog.getLatestDialog();
+                    type(typed, R.id.num, ".");
+                    typed.findViewById(R.id.confirm).performClick();
+                    assertEquals("请填写实收数量", ShadowToast.getTextOfLatestToast());
                     type(typed, R.id.num, typedCount[1]);
                     typed.findViewById(R.id.confirm).performClick();
                     int typedRow = i;
