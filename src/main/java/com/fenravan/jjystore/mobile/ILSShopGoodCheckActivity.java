@@ -65,7 +65,7 @@ public class ILSShopGoodCheckActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361822);
+        setContentView(R.layout.activity_goods_check);
 
         final Calendar calendar = Calendar.getInstance();
 
@@ -101,7 +101,7 @@ public class ILSShopGoodCheckActivity extends BaseActivity implements View.OnCli
         adapter = new CheckGoodsAdapter2(this, goodsList);
         LinearLayoutManager manager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 2131165297));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_goods_check));
         recyclerView.setAdapter(adapter);
         // A tapped receipt opens its counting with the row's fields; the counting starts from an
         // empty row list (post_info) until its query.
@@ -122,7 +122,7 @@ public class ILSShopGoodCheckActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        refreshLayout.setColorSchemeResources(2131034230, 2131034229, 2131034231, 2131034232);
+        refreshLayout.setColorSchemeResources(R.color.swipe_refresh_color_2, R.color.swipe_refresh_color_1, R.color.swipe_refresh_color_3, R.color.swipe_refresh_color_4);
         // Shows the spinner before the first load; the handler turns it off on both success and
         // failure.
         refreshLayout.setRefreshing(true);

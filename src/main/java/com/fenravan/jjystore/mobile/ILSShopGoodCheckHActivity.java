@@ -59,7 +59,7 @@ public class ILSShopGoodCheckHActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361822);
+        setContentView(R.layout.activity_goods_check);
 
         final Calendar calendar = Calendar.getInstance();
 
@@ -70,7 +70,7 @@ public class ILSShopGoodCheckHActivity extends BaseActivity implements View.OnCl
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
 
-        refreshLayout.setColorSchemeResources(2131034230, 2131034229, 2131034231, 2131034232);
+        refreshLayout.setColorSchemeResources(R.color.swipe_refresh_color_2, R.color.swipe_refresh_color_1, R.color.swipe_refresh_color_3, R.color.swipe_refresh_color_4);
         // The swipe listener is set before dateView is looked up; it reads dateView only when a
         // swipe happens, after onCreate has finished.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -102,7 +102,7 @@ public class ILSShopGoodCheckHActivity extends BaseActivity implements View.OnCl
         adapter = new CheckGoodsAdapter2(this, goodsList);
         LinearLayoutManager manager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 2131165297));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_goods_check));
         recyclerView.setAdapter(adapter);
 
         // Positions come from the adapter and index goodsList, so the list must not change between

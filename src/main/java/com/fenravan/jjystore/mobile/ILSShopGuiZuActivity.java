@@ -49,7 +49,7 @@ public class ILSShopGuiZuActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361830);
+        setContentView(R.layout.activity_gui_zu);
 
         selectAllView = (TextView) findViewById(R.id.selectAllView);
         titleView = (TextView) findViewById(R.id.title);
@@ -153,7 +153,7 @@ public class ILSShopGuiZuActivity extends BaseActivity implements View.OnClickLi
                 viewHolder = (ViewHolder) convertView.getTag();
             } else {
                 viewHolder = new ViewHolder();
-                convertView = inflater.inflate(2131361973, null, false);
+                convertView = inflater.inflate(R.layout.item_gui_zu, null, false);
                 viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
                 viewHolder.nameView = (TextView) convertView.findViewById(R.id.nameView);
                 convertView.setTag(viewHolder);

@@ -666,7 +666,7 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
         vehicleTab = (TextView) findViewById(R.id.vehicle_information_button);
         receiptStoreTab = (TextView) findViewById(R.id.receipt_information_store_button);
         receiptItemTab = (TextView) findViewById(R.id.receipt_information_item_button);
-        loadCarList = (RecyclerView) findViewById(2131231298);
+        loadCarList = (RecyclerView) findViewById(R.id.recycler_view);
         receiptList = (RecyclerView) findViewById(R.id.receipt_list);
         packageList = (RecyclerView) findViewById(R.id.packge_list);
         dispatchLayout = (LinearLayout) findViewById(R.id.dispatch_layout);
@@ -1306,7 +1306,7 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
             {
                 super(itemView);
 
-                titleText = (TextView) itemView.findViewById(2131231103);
+                titleText = (TextView) itemView.findViewById(R.id.item_head);
 
                 TextView userNameLabel = (TextView) itemView.findViewById(R.id.receipt_information_user_name_label);
                 userNameText = (TextView) itemView.findViewById(R.id.receipt_information_user_name_text);
@@ -1497,9 +1497,9 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
             {
                 super(itemView);
 
-                goodsNameText = (TextView) itemView.findViewById(2131231239);
-                goodsNoText = (TextView) itemView.findViewById(2131231240);
-                shipQuantityText = (TextView) itemView.findViewById(2131231364);
+                goodsNameText = (TextView) itemView.findViewById(R.id.product_name);
+                goodsNoText = (TextView) itemView.findViewById(R.id.product_num);
+                shipQuantityText = (TextView) itemView.findViewById(R.id.shipments_right);
                 priceText = (TextView) itemView.findViewById(R.id.price_text);
 
                 receiptPriceText = (TextView) itemView.findViewById(R.id.receipt_price_text);
@@ -1600,14 +1600,14 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
             {
                 super(itemView);
 
-                shipQuantityText = (TextView) itemView.findViewById(2131231215);
-                goodsNameText = (TextView) itemView.findViewById(2131231242);
+                shipQuantityText = (TextView) itemView.findViewById(R.id.orerall);
+                goodsNameText = (TextView) itemView.findViewById(R.id.productname);
                 receiptQuantityText = (TextView) itemView.findViewById(R.id.receipt_quantity_text);
 
                 realPlusText = (TextView) itemView.findViewById(R.id.real_plus_text);
                 surplusText = (TextView) itemView.findViewById(R.id.surplus_text);
                 predictedLossText = (TextView) itemView.findViewById(R.id.predicted_loss_text);
-                TextView realLossLabel = (TextView) itemView.findViewById(2131230960);
+                TextView realLossLabel = (TextView) itemView.findViewById(R.id.emptyzaiju);
                 realLossText = (TextView) itemView.findViewById(R.id.real_loss_text);
 
                 surplusLayout = (LinearLayout) itemView.findViewById(R.id.surplus_layout);
@@ -1787,9 +1787,9 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
             {
                 super(itemView);
 
-                goodsNameText = (TextView) itemView.findViewById(2131231242);
+                goodsNameText = (TextView) itemView.findViewById(R.id.productname);
                 receiptQuantityText = (TextView) itemView.findViewById(R.id.receipt_quantity_text);
-                goodsNoText = (TextView) itemView.findViewById(2131231215);
+                goodsNoText = (TextView) itemView.findViewById(R.id.orerall);
             }
 
             public void bind(OrderInfoNew.DataBean.InfoBean item)
@@ -1817,8 +1817,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
         TextView title = (TextView) view.findViewById(R.id.dialog_title_text);
         TextView content = (TextView) view.findViewById(R.id.dialog_content_text);
-        Button confirm = (Button) view.findViewById(2131231209);
-        Button cancel = (Button) view.findViewById(2131230825);
+        Button confirm = (Button) view.findViewById(R.id.ok_button);
+        Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
         title.setText("提示");
         content.setText("确定结束任务吗?");
@@ -1861,8 +1861,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
         TextView title = (TextView) view.findViewById(R.id.dialog_title_text);
         TextView content = (TextView) view.findViewById(R.id.dialog_content_text);
-        Button confirm = (Button) view.findViewById(2131231209);
-        Button cancel = (Button) view.findViewById(2131230825);
+        Button confirm = (Button) view.findViewById(R.id.ok_button);
+        Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
         title.setText("提示");
         content.setText(message);
@@ -1901,8 +1901,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
         TextView title = (TextView) view.findViewById(R.id.dialog_title_text);
         TextView content = (TextView) view.findViewById(R.id.dialog_content_text);
-        Button confirm = (Button) view.findViewById(2131231209);
-        Button cancel = (Button) view.findViewById(2131230825);
+        Button confirm = (Button) view.findViewById(R.id.ok_button);
+        Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
         title.setText("提示");
         content.setText(message);
@@ -1929,8 +1929,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
         TextView title = (TextView) view.findViewById(R.id.dialog_title_text);
         TextView content = (TextView) view.findViewById(R.id.dialog_content_text);
-        Button confirm = (Button) view.findViewById(2131231209);
-        Button cancel = (Button) view.findViewById(2131230825);
+        Button confirm = (Button) view.findViewById(R.id.ok_button);
+        Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
         title.setText("提示");
         content.setText(message);
@@ -1968,8 +1968,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
         TextView title = (TextView) view.findViewById(R.id.dialog_title_text);
         TextView content = (TextView) view.findViewById(R.id.dialog_content_text);
-        Button confirm = (Button) view.findViewById(2131231209);
-        Button cancel = (Button) view.findViewById(2131230825);
+        Button confirm = (Button) view.findViewById(R.id.ok_button);
+        Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
         title.setText("提示");
         content.setText(message);
@@ -2135,7 +2135,7 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
             {
                 super(itemView);
 
-                storeNameText = (TextView) itemView.findViewById(2131231388);
+                storeNameText = (TextView) itemView.findViewById(R.id.sname);
                 stateText = (TextView) itemView.findViewById(R.id.receipt_item_state_text);
                 receiptNameText = (TextView) itemView.findViewById(R.id.receipt_item_receipt_name_text);
                 receiptDateText = (TextView) itemView.findViewById(R.id.receipt_item_receipt_date_text);
@@ -2144,7 +2144,7 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
                 detailLayout = (LinearLayout) itemView.findViewById(R.id.receipt_item_detail_layout);
 
-                detailList = (RecyclerView) itemView.findViewById(2131231298);
+                detailList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
             }
 
             public void bind(final ReceiptInformation.DataBean item)
@@ -2290,7 +2290,7 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
                 public ReceiptDetailHolder(View itemView)
                 {
                     super(itemView);
-                    text = (TextView)itemView.findViewById(2131231388);
+                    text = (TextView)itemView.findViewById(R.id.sname);
                 }
 
                 public void bind(ReceiptInformation.DataBean.DetailsBean item)
@@ -2315,8 +2315,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
 
         TextView title = (TextView) view.findViewById(R.id.dialog_title_text);
         TextView content = (TextView) view.findViewById(R.id.dialog_content_text);
-        Button confirm = (Button) view.findViewById(2131231209);
-        Button cancel = (Button) view.findViewById(2131230825);
+        Button confirm = (Button) view.findViewById(R.id.ok_button);
+        Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
         title.setText("提示");
         content.setText("确定要作废此收货信息吗?");
@@ -2354,10 +2354,10 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
         dialog.show();
         dialog.setContentView(view);
 
-        RecyclerView orderList = (RecyclerView) view.findViewById(2131231298);
+        RecyclerView orderList = (RecyclerView) view.findViewById(R.id.recycler_view);
         RecyclerView toolList = (RecyclerView) view.findViewById(R.id.order_info_tool_list);
-        TextView info = (TextView) view.findViewById(2131230960);
-        TextView title = (TextView) view.findViewById(2131231103);
+        TextView info = (TextView) view.findViewById(R.id.emptyzaiju);
+        TextView title = (TextView) view.findViewById(R.id.item_head);
 
         title.setText("发货单号 " + invoiceNo);
 
@@ -2386,8 +2386,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
             info.setVisibility(View.GONE);
         }
 
-        Button confirm = (Button) view.findViewById(2131231209);
-        Button cancel = (Button) view.findViewById(2131230825);
+        Button confirm = (Button) view.findViewById(R.id.ok_button);
+        Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
         confirm.setOnClickListener(new OnClickListener()
         {
@@ -2420,10 +2420,10 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
         dialog.show();
         dialog.setContentView(view);
 
-        RecyclerView orderList = (RecyclerView) view.findViewById(2131231298);
-        TextView title = (TextView) view.findViewById(2131231103);
+        RecyclerView orderList = (RecyclerView) view.findViewById(R.id.recycler_view);
+        TextView title = (TextView) view.findViewById(R.id.item_head);
         RecyclerView toolList = (RecyclerView) view.findViewById(R.id.order_info_tool_list);
-        TextView info = (TextView) view.findViewById(2131230960);
+        TextView info = (TextView) view.findViewById(R.id.emptyzaiju);
 
         title.setText("发货单号 " + invoiceNo);
 
@@ -2451,8 +2451,8 @@ public class ILSShop_BuyerListActivity extends BaseActivity implements RequestLi
             info.setVisibility(View.GONE);
         }
 
-        Button confirm = (Button) view.findViewById(2131231209);
-        Button cancel = (Button) view.findViewById(2131230825);
+        Button confirm = (Button) view.findViewById(R.id.ok_button);
+        Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
         confirm.setOnClickListener(new OnClickListener()
         {

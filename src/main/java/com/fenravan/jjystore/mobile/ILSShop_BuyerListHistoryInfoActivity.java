@@ -171,7 +171,7 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361833);
+        setContentView(R.layout.activity_buyer_list_history_info);
         initViews();
     }
 

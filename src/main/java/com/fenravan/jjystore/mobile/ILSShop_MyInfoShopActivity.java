@@ -55,60 +55,60 @@ public class ILSShop_MyInfoShopActivity extends BaseActivity implements RequestL
      * arrays by position.
      */
     public int[] basicMenuIcons = new int[]{
-            2131165314,//直采收货
-            2131165315,//直采历史
-            2131165329,//历史消息
-            2131165328,//上传图片
-            2131165330,//个人信息
-            2131165331,//修改密码
-            2131165327,//帮助
-            2131165330,//库存查询
-            2131165332//退出登录
+            R.drawable.menu_icon_direct_receive,//直采收货
+            R.drawable.menu_icon_direct_history,//直采历史
+            R.drawable.menu_icon_history_msg,//历史消息
+            R.drawable.menu_icon_upload_image,//上传图片
+            R.drawable.menu_icon_my_info,//个人信息
+            R.drawable.menu_icon_change_pwd,//修改密码
+            R.drawable.menu_icon_goods_check,//帮助
+            R.drawable.menu_icon_my_info,//库存查询
+            R.drawable.menu_icon_logout//退出登录
     };
 
     /**
      * Must keep the 14-entry length and order of fullMenuTitles.
      */
     public int[] fullMenuIcons = new int[]{
-            2131165314,//直采收货
-            2131165315,//直采历史
-            2131165329,//历史消息
-            2131165328,//上传图片
-            2131165327,//收货清点
-            2131165327,
-            2131165334,//生鲜发货
-            2131165330,//个人信息
-            2131165331,//修改密码
-            2131165335,//点货员信息
-            2131165327,
-            2131165336,//设置
-            2131165330,//库存查询
-            2131165332//退出登录
+            R.drawable.menu_icon_direct_receive,//直采收货
+            R.drawable.menu_icon_direct_history,//直采历史
+            R.drawable.menu_icon_history_msg,//历史消息
+            R.drawable.menu_icon_upload_image,//上传图片
+            R.drawable.menu_icon_goods_check,//收货清点
+            R.drawable.menu_icon_goods_check,
+            R.drawable.menu_icon_fresh_delivery,//生鲜发货
+            R.drawable.menu_icon_my_info,//个人信息
+            R.drawable.menu_icon_change_pwd,//修改密码
+            R.drawable.menu_icon_checker_info,//点货员信息
+            R.drawable.menu_icon_goods_check,
+            R.drawable.menu_icon_setting,//设置
+            R.drawable.menu_icon_my_info,//库存查询
+            R.drawable.menu_icon_logout//退出登录
     };
 
     /**
      * Must keep the 13-entry length and order of buyerMenuTitles.
      */
     public int[] buyerMenuIcons = new int[]{
-            2131165314,//直采收货
-            2131165315,//直采历史
-            2131165329,//历史消息
-            2131165328,//上传图片
-            2131165327,//收货清点
-            2131165327,
-            2131165334,//生鲜发货
-            2131165330,//个人信息
-            2131165331,//修改密码
-            2131165327,
-            2131165336,//设置
-            2131165330,//库存查询
-            2131165332//退出登录
+            R.drawable.menu_icon_direct_receive,//直采收货
+            R.drawable.menu_icon_direct_history,//直采历史
+            R.drawable.menu_icon_history_msg,//历史消息
+            R.drawable.menu_icon_upload_image,//上传图片
+            R.drawable.menu_icon_goods_check,//收货清点
+            R.drawable.menu_icon_goods_check,
+            R.drawable.menu_icon_fresh_delivery,//生鲜发货
+            R.drawable.menu_icon_my_info,//个人信息
+            R.drawable.menu_icon_change_pwd,//修改密码
+            R.drawable.menu_icon_goods_check,
+            R.drawable.menu_icon_setting,//设置
+            R.drawable.menu_icon_my_info,//库存查询
+            R.drawable.menu_icon_logout//退出登录
     };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361941);
+        setContentView(R.layout.ilsshop_myinfo_shop);
 
         // When this screen is hosted inside the tab container, the parent is that container. When
         // it is started on its own there is no parent, so the static instance is used instead.
