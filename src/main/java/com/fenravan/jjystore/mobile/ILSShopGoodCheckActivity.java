@@ -175,7 +175,6 @@ public class ILSShopGoodCheckActivity extends BaseActivity implements View.OnCli
                     }
                     String json = (String) msg.obj;
                     LogUtil.log("--------" + json);
-                    JJYStoreApp.getInstance();
                     CheckGoodsBean orderDetailBean = JJYStoreApp.gson.fromJson(json, CheckGoodsBean.class);
                     // Codes 10000 and 10001 mean the session is no longer accepted; the token is
                     // cleared and the login screen opened.

@@ -157,7 +157,6 @@ public class ILSShopGoodCheckHActivity extends BaseActivity implements View.OnCl
                     }
                     String json = (String) msg.obj;
                     LogUtil.log("--------" + json);
-                    JJYStoreApp.getInstance();
                     CheckGoodsBean orderDetailBean = JJYStoreApp.gson.fromJson(json, CheckGoodsBean.class);
                     // Codes 10000 and 10001 send the user back to login with the token cleared.
                     if (orderDetailBean.getErrcode() == 10001 || orderDetailBean.getErrcode() == 10000) {

@@ -76,7 +76,6 @@ public class ILSShop_BaiDuLocNewActivity extends BaseActivity implements View.On
                 case 4:
                     String jsonresult = (String) msg.obj;
                     LogUtil.print("-json1--" + jsonresult);
-                    JJYStoreApp.getInstance();
                     BaiduGpsBase result = JJYStoreApp.gson.fromJson(jsonresult, BaiduGpsBase.class);
                     if (result.getResult().getCode() == 1) {
                         // Only the first data element is used. An empty data list is skipped by
@@ -131,7 +130,6 @@ public class ILSShop_BaiDuLocNewActivity extends BaseActivity implements View.On
                 case 7:
                     jsonresult = (String) msg.obj;
                     LogUtil.print("--json-" + jsonresult);
-                    JJYStoreApp.getInstance();
                     BaiduGps bresult = JJYStoreApp.gson.fromJson(jsonresult, BaiduGps.class);
                     if (bresult.getStatus() == 0) {
                         gpsList = bresult.getResult();

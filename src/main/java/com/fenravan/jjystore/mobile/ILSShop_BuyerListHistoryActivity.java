@@ -51,7 +51,6 @@ public class ILSShop_BuyerListHistoryActivity extends BaseActivity implements Re
                 case 2:
                     String jsonresult = (String) msg.obj;
                     LogUtil.print(jsonresult);
-                    JJYStoreApp.getInstance();
                     BuyHistoryBean result = JJYStoreApp.gson.fromJson(jsonresult, BuyHistoryBean.class);
                     // Error codes 10000 and 10001 clear the token and send the user to login. Code
                     // 0 replaces the list contents, and any other code shows errmsg.

@@ -94,7 +94,6 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
                 case 2:
                     String strAttendData2 = (String) msg.obj;
                     LogUtil.log(strAttendData2);
-                    JJYStoreApp.getInstance();
                     BuyHistoryDetail detail = JJYStoreApp.gson.fromJson(strAttendData2, BuyHistoryDetail.class);
                     // Error codes 10000 and 10001 send the user to login. Code 0 renders the page.
                     // Any other code shows the server's errmsg and leaves the lists empty.

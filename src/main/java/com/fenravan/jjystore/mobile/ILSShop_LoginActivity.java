@@ -70,7 +70,6 @@ public class ILSShop_LoginActivity extends BaseActivity implements
                     String datastr = (String) msg.obj;
                     Token tokenEntity = null;
 
-                    JJYStoreApp.getInstance();
                     tokenEntity = JJYStoreApp.gson.fromJson(
                             datastr, Token.class);
                     // The token is kept in the field and reused by requestUser, requestSetCid and
@@ -108,7 +107,6 @@ public class ILSShop_LoginActivity extends BaseActivity implements
                     LogUtil.log("-json-" + datastr1);
                     UserBase userBase = new UserBase();
 
-                    JJYStoreApp.getInstance();
                     userBase = JJYStoreApp.gson
                             .fromJson(datastr1, UserBase.class);
                     if (userBase != null && userBase.getErrcode() == 0) {
@@ -227,7 +225,6 @@ public class ILSShop_LoginActivity extends BaseActivity implements
                     LogUtil.log("-json-" + datastr2);
                     DriverDao driverDao = null;
 
-                    JJYStoreApp.getInstance();
                     driverDao = JJYStoreApp.gson.fromJson(
                             datastr2, DriverDao.class);
                     if (driverDao != null) {
@@ -253,7 +250,6 @@ public class ILSShop_LoginActivity extends BaseActivity implements
                     LogUtil.log("-json-" + datastr4);
                     DriverInfoBase driverInfoBase = null;
 
-                    JJYStoreApp.getInstance();
                     driverInfoBase = JJYStoreApp.gson.fromJson(
                             datastr4, DriverInfoBase.class);
                     if (driverInfoBase.getData() != null) {
@@ -443,7 +439,6 @@ public class ILSShop_LoginActivity extends BaseActivity implements
         // --添加登录用户参数-----
         request.add("token", token);
         // ---设备基本信息-----
-        JJYStoreApp.getInstance();
         // The device details are sent as a single JSON string built by the app's shared Gson
         // instance, using request code 7, which maps to message 8 or 9.
         request.add(

@@ -57,7 +57,6 @@ public class ILSShop_MyAccountActivity extends BaseActivity implements View.OnCl
         		case 1://成功
 	    			String json_token = (String) paramMessage.obj;
 					LogUtil.debug("-json_token-"+json_token);
-					JJYStoreApp.getInstance();
 					// Parses the response body; errcode and errmsg are read from the server's
 					// reply only after this line.
 					storebase = JJYStoreApp.gson.fromJson(json_token, StoreBase.class);

@@ -51,7 +51,6 @@ public class ILSShop_NoteCodeActivity extends BaseActivity implements View.OnCli
 			{
 				case 1://发送验证码请求成功
 					strMsg = (String) msg.obj;
-					JJYStoreApp.getInstance();
 					// The reply is parsed as Token only to read the success flag and errmsg. A
 					// reply that is not JSON will throw here.
 					Token token = JJYStoreApp.gson.fromJson(strMsg,Token.class);
@@ -77,7 +76,6 @@ public class ILSShop_NoteCodeActivity extends BaseActivity implements View.OnCli
 					break;
 				case 5://验证短信成功
 					strMsg = (String) msg.obj;
-					JJYStoreApp.getInstance();
 					token = JJYStoreApp.gson.fromJson(strMsg,Token.class);
 					LogUtil.log("-token-" + token.isSuccess());
 					if(token.isSuccess()){
@@ -103,7 +101,6 @@ public class ILSShop_NoteCodeActivity extends BaseActivity implements View.OnCli
 					break;
 				case 8://获取成功
 					strMsg = (String) msg.obj;
-					JJYStoreApp.getInstance();
 					ResponseBase entity = JJYStoreApp.gson.fromJson(strMsg,ResponseBase.class);
 					if(entity.isSuccess()){
 						// A successful reply with empty data still clears the field, and then the

@@ -109,7 +109,6 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
                         data.clear();
                     }
 
-                    JJYStoreApp.getInstance();
                     bean = JJYStoreApp.gson.fromJson(responesdata1, PurchaseListBean.class);
                     // Errcodes 10000 and 10001 send the user back to login, and the stored token
                     // is cleared. Only 0 counts as success.
@@ -167,7 +166,6 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
                     String responesdata3 = (String) msg.obj;
                     LogUtil.log("------" + responesdata3);
 
-                    JJYStoreApp.getInstance();
                     ToolBean toolResponse = JJYStoreApp.gson.fromJson(responesdata3, ToolBean.class);
                     if (toolResponse.getErrcode() == 10001 || toolResponse.getErrcode() == 10000) {
                         gotoLogin();
@@ -212,7 +210,6 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
                 case 10:
                     String responesdata5 = (String) msg.obj;
                     System.out.println("----postsucc-----" + responesdata5);
-                    JJYStoreApp.getInstance();
                     ResponseBase responseBase = JJYStoreApp.gson.fromJson(responesdata5, ResponseBase.class);
                     if (responseBase.getErrcode() == 10001 || responseBase.getErrcode() == 10000) {
                         gotoLogin();
@@ -231,7 +228,6 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
                 case 13:
                     String photoStr1 = (String) msg.obj;
                     System.out.println("----photosucc-----" + photoStr1);
-                    JJYStoreApp.getInstance();
                     ResponseBase responseBasep = JJYStoreApp.gson.fromJson(photoStr1, ResponseBase.class);
                     if (responseBasep.getErrcode() == 10001 || responseBasep.getErrcode() == 10000) {
                         gotoLogin();
@@ -607,11 +603,8 @@ public class ILSShop_PurchaseActivity extends BaseActivity implements View.OnCli
                 storeBean.setLICENSE_NUMBER(sid);
                 storeBean.setCREATE_USER(PrefsUtil.getString(this, "unameid"));
 
-                JJYStoreApp.getInstance();
                 String postStore = JJYStoreApp.gson.toJson(storeBean);
-                JJYStoreApp.getInstance();
                 String postReceipt = JJYStoreApp.gson.toJson(postDetails);
-                JJYStoreApp.getInstance();
                 String postTool = JJYStoreApp.gson.toJson(postTools);
 
                 // Serialization happens first, but nothing is sent unless at least one receipt

@@ -66,7 +66,6 @@ public class ILSShop_PurchaseHistoryInfoActivity extends BaseActivity implements
                     if(toolsList.size()>0){
                         toolsList.clear();
                     }
-                    JJYStoreApp.getInstance();
                     purInfo = JJYStoreApp.gson.fromJson(json,PurInfoBean.class);
                     // Error codes 10000 and 10001 both end the session: the stored token is
                     // cleared and the login screen replaces this one. Any other nonzero code only

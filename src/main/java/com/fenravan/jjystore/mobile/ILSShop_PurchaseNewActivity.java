@@ -43,7 +43,6 @@ public class ILSShop_PurchaseNewActivity extends BaseActivity implements View.On
                 case 2:
                     online = (String) msg.obj;
                     LogUtil.log("------" + online);
-                    JJYStoreApp.getInstance();
                     receivingInfo = JJYStoreApp.gson.fromJson(online, PurHistoryNewBean.class);
                     if (receivingInfo.getErrcode() == 10001 || receivingInfo.getErrcode() == 10000) {
                         redirectToLogin();

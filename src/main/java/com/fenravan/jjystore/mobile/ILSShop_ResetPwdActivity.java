@@ -40,7 +40,6 @@ public class ILSShop_ResetPwdActivity extends BaseActivity implements RequestLis
             switch (msg.what) {
                 case 1:
                     result = (String) msg.obj;
-                    JJYStoreApp.getInstance();
                     Token token = JJYStoreApp.gson.fromJson(result, Token.class);
                     if (token.isSuccess()) {
                         CommonUtil.showToast(ILSShop_ResetPwdActivity.this, token.getErrmsg());

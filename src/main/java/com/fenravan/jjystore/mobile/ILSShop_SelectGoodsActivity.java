@@ -156,7 +156,6 @@ public class ILSShop_SelectGoodsActivity extends BaseActivity implements Request
                         goodsList.clear();
                     }
 
-                    JJYStoreApp.getInstance();
                     StoreBean goodsBean = JJYStoreApp.gson.fromJson(locations, StoreBean.class);
                     // An errcode of 0 with no data still counts as success. The list is refreshed
                     // to empty and a "no data" toast is shown.

@@ -155,7 +155,6 @@ public class ILSShop_SelectStoreActivity extends BaseActivity implements Request
                         regionList.clear();
                     }
 
-                    JJYStoreApp.getInstance();
                     StoreBeanNew regionBean = JJYStoreApp.gson.fromJson(regions, StoreBeanNew.class);
                     // Unlike the goods screen, an empty successful result shows the server's
                     // errmsg as the toast.
@@ -189,7 +188,6 @@ public class ILSShop_SelectStoreActivity extends BaseActivity implements Request
                 case 5:
                     String response = (String) msg.obj;
                     LogUtil.log(response);
-                    JJYStoreApp.getInstance();
                     ResponseBase responseBase = JJYStoreApp.gson.fromJson(response,
                             ResponseBase.class);
                     if (responseBase.getErrcode() == 0) {

@@ -181,7 +181,6 @@ public class ILSShop_StockActivity extends BaseActivity implements RequestListen
 
                     String resultInventory = (String) msg.obj;
                     LogUtil.log("-----ff------" + resultInventory);
-                    JJYStoreApp.getInstance();
                     ResponseBase responseBase = JJYStoreApp.gson.fromJson(resultInventory, ResponseBase.class);
 
                     // Error codes 10000 and 10001 both clear the stored token and return to login;

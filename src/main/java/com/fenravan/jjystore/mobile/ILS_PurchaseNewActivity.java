@@ -661,13 +661,9 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
 
         // getInstance() is called before each use of the static gson field, presumably to make
         // sure the application object has set it up.
-        JJYStoreApp.getInstance();
         storeJson= JJYStoreApp.gson.toJson(postStoreBean);
-        JJYStoreApp.getInstance();
         receiptDetailsJson=JJYStoreApp.gson.toJson(receiptDetails);
-        JJYStoreApp.getInstance();
         pieceListJson=JJYStoreApp.gson.toJson(pieceDetails);
-        JJYStoreApp.getInstance();
         toolsJson=JJYStoreApp.gson.toJson(tools);
 
         // The JSON strings are built before these checks. They end up in the fields read by case
@@ -949,7 +945,6 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
                     if(jobs.size()>0){
                         jobs.clear();
                     }
-                    JJYStoreApp.getInstance();
                     jobListBean=JJYStoreApp.gson.fromJson(message2, ILSPurchaseListNewBean.class);
                     // An errcode of 10000 or 10001 clears the token and returns to login. The same
                     // rule is used for every response parsed below.
@@ -1006,7 +1001,6 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
                     }
                     String message5=(String) msg.obj;
                     LogUtil.log("------"+message5);
-                    JJYStoreApp.getInstance();
                     ToolBean toolResult5=JJYStoreApp.gson.fromJson(message5, ToolBean.class);
                     if(toolResult5.getErrcode()==10001||toolResult5.getErrcode()==10000){
                         redirectToLogin();
@@ -1044,7 +1038,6 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
                 case 10:
                     String message10=(String) msg.obj;
                     System.out.println("----postsucc-----"+message10);
-                    JJYStoreApp.getInstance();
                     ResponseBase responseBase10= JJYStoreApp.gson.fromJson(message10,ResponseBase.class);
                     if(responseBase10.getErrcode()==10001||responseBase10.getErrcode()==10000){
                         redirectToLogin();
@@ -1063,7 +1056,6 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
                 case 13:
                     String message13=(String) msg.obj;
                     System.out.println("----photosucc-----"+message13);
-                    JJYStoreApp.getInstance();
                     ResponseBase responseBase13= JJYStoreApp.gson.fromJson(message13,ResponseBase.class);
                     if(responseBase13.getErrcode()==10001||responseBase13.getErrcode()==10000){
                         redirectToLogin();
@@ -1170,7 +1162,6 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
                 case 26:
                     String message26=(String) msg.obj;
                     LogUtil.log("--------"+message26);
-                    JJYStoreApp.getInstance();
                     OrderGoodsInfo orderGoodsInfo= JJYStoreApp.gson.fromJson(message26, OrderGoodsInfo.class);
                     if(orderGoodsInfo.getErrcode()==10001||orderGoodsInfo.getErrcode()==10000){
                         redirectToLogin();
@@ -1202,7 +1193,6 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
                     }
                     String message31=(String) msg.obj;
                     LogUtil.log("------"+message31);
-                    JJYStoreApp.getInstance();
                     ToolBean toolResult31= JJYStoreApp.gson.fromJson(message31,ToolBean.class);
                     if(toolResult31.getErrcode()==10001||toolResult31.getErrcode()==10000){
                         redirectToLogin();
@@ -1220,7 +1210,6 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
                 case 34:
                     String message34=(String) msg.obj;
                     LogUtil.log("-----syssuccess------"+message34);
-                    JJYStoreApp.getInstance();
                     ResponseBase checkBase= JJYStoreApp.gson.fromJson(message34,ResponseBase.class);
                     if(checkBase.getErrcode()==10001||checkBase.getErrcode()==10000){
                         redirectToLogin();
@@ -1240,7 +1229,6 @@ public class ILS_PurchaseNewActivity extends BaseActivity implements View.OnClic
                     break;
                 case 37:
                     String message37=(String) msg.obj;
-                    JJYStoreApp.getInstance();
                     ResponseBase responseBase37= JJYStoreApp.gson.fromJson(message37,ResponseBase.class);
                     if(responseBase37.getErrcode()==10001||responseBase37.getErrcode()==10000){
                         redirectToLogin();

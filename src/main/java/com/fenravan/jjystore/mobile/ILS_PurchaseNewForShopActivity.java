@@ -130,7 +130,6 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
                         if (queryJobs.size() > 0) {
                             queryJobs.clear();
                         }
-                        JJYStoreApp.getInstance();
                         purchaseInfo = JJYStoreApp.gson.fromJson(str, ILSPurchaseListNewBean.class);
                         // 10000 and 10001 clear the token and open login in every response case.
                         if (purchaseInfo.getErrcode() == 10001 || purchaseInfo.getErrcode() == 10000) {
@@ -191,7 +190,6 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
                         }
                         String str = (String) msg.obj;
                         LogUtil.log("------" + str);
-                        JJYStoreApp.getInstance();
                         ToolBean toolBean = JJYStoreApp.gson.fromJson(str, ToolBean.class);
                         if (toolBean.getErrcode() == 10001
                                 || toolBean.getErrcode() == 10000) {
@@ -242,7 +240,6 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
                     case 10: {
                         String currazyResult = (String) msg.obj;
                         System.out.println("----postsucc-----" + currazyResult);
-                        JJYStoreApp.getInstance();
                         ResponseBase responseBase = JJYStoreApp.gson
                                 .fromJson(currazyResult, ResponseBase.class);
                         if (responseBase.getErrcode() == 10001
@@ -273,7 +270,6 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
                     case 13: {
                         String photoStr = (String) msg.obj;
                         System.out.println("----photosucc-----" + photoStr);
-                        JJYStoreApp.getInstance();
                         ResponseBase responseBase = JJYStoreApp.gson
                                 .fromJson(photoStr, ResponseBase.class);
                         if (responseBase.getErrcode() == 10001
@@ -383,7 +379,6 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
                     case 26: {
                         String currazyResult = (String) msg.obj;
                         LogUtil.log("--------" + currazyResult);
-                        JJYStoreApp.getInstance();
                         OrderGoodsInfo orderInfo = JJYStoreApp.gson.fromJson(currazyResult, OrderGoodsInfo.class);
                         // 10000 and 10001 mean the session is invalid and lead to login. With
                         // errcode 0, a null data list skips straight to the final confirmation.
@@ -417,7 +412,6 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
                         }
                         String result = (String) msg.obj;
                         LogUtil.log("------" + result);
-                        JJYStoreApp.getInstance();
                         ToolBean toolBean = JJYStoreApp.gson.fromJson(result, ToolBean.class);
                         if (toolBean.getErrcode() != 10001 && toolBean.getErrcode() != 10000) {
                             if (toolBean.getErrcode() == 0) {
@@ -441,7 +435,6 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
                     case 34: {
                         String response = (String) msg.obj;
                         LogUtil.log("-----syssuccess------" + response);
-                        JJYStoreApp.getInstance();
                         ResponseBase base = JJYStoreApp.gson.fromJson(response, ResponseBase.class);
                         if (base.getErrcode() != 10001 && base.getErrcode() != 10000) {
                             if ("true".equals(base.getData())) {
@@ -1063,15 +1056,11 @@ public class ILS_PurchaseNewForShopActivity extends BaseActivity implements View
         postStoreBean.setBILL_TYPE(billType);
         postStoreBean.setCREATE_USER(PrefsUtil.get(this, "unameid"));
 
-        JJYStoreApp.getInstance();
         // All four JSON strings are stored in fields before validation. The dialogs opened from
         // case 26 read storeJson, realDetailsJson and toolsJson from these fields.
         storeJson = JJYStoreApp.gson.toJson(postStoreBean);
-        JJYStoreApp.getInstance();
         detailsJson = JJYStoreApp.gson.toJson(receiptDetails);
-        JJYStoreApp.getInstance();
         realDetailsJson = JJYStoreApp.gson.toJson(realReceiptDetails);
-        JJYStoreApp.getInstance();
         toolsJson = JJYStoreApp.gson.toJson(toolRows);
 
 
