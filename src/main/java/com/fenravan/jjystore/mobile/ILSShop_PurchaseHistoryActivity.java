@@ -44,13 +44,12 @@ public class ILSShop_PurchaseHistoryActivity extends BaseActivity implements Vie
                     String obj = (String) msg.obj;
                     LogUtil.log("------" + obj);
 
-                    String result = obj;
                     // The adapter reads purHistory on every call, so replacing this field swaps
                     // the list contents; the notifyDataSetChanged calls below are what make the
                     // ListView pick it up.
                     PurHistoryBean parsed = null;
                     try {
-                        parsed = JJYStoreApp.getInstance().gson.fromJson(result, PurHistoryBean.class);
+                        parsed = JJYStoreApp.getInstance().gson.fromJson(obj, PurHistoryBean.class);
                     } catch (JsonParseException e) {
                         LogUtil.log("------" + e.getMessage());
                     }

@@ -222,8 +222,7 @@ public class ILSShop_YuYueInfoActivity extends BaseActivity implements
         });
         startTimeText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Activity activity = act;
-                showDatePicker(activity);
+                showDatePicker(act);
                 // Assigned after the date dialog opens. This still works because the value is not
                 // read until the time picker confirms, which is a later click.
                 pendingPickType = 11;
@@ -232,8 +231,7 @@ public class ILSShop_YuYueInfoActivity extends BaseActivity implements
 
         endTimeText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Activity activity = act;
-                showDatePicker(activity);
+                showDatePicker(act);
                 pendingPickType = 12;
             }
         });
