@@ -21,7 +21,7 @@ public class BGAStickyNavLayout extends LinearLayout {
     }
 
     /** Whether the content (the last child) is scrolled to its top. */
-    public boolean e() {
+    public boolean isContentViewAtTop() {
         View content = getChildAt(getChildCount() - 1);
         if (content instanceof RecyclerView) {
             return ScrollHelper.isRecyclerViewAtTop((RecyclerView) content);

@@ -39,7 +39,7 @@ public class ScrollHelper {
     public static boolean isStickyNavLayoutAtTop(@Nullable BGAStickyNavLayout stickyNavLayout) {
         // isViewAtTop is false for null, so the short-circuit keeps e() from being called on a
         // null layout.
-        return isViewAtTop(stickyNavLayout) && stickyNavLayout.e();
+        return isViewAtTop(stickyNavLayout) && stickyNavLayout.isContentViewAtTop();
     }
 
     public static boolean isRecyclerViewAtTop(@Nullable RecyclerView recyclerView) {
