@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import storeserver.StoreServer;
 
-/** Issue 9's jobs 7, 8, 9 and 11: personal info, message history, stock query, session end (on every screen). */
+/** Personal info, message history, stock query, session end (on every screen). */
 public class AccountScreensTest extends TestSupport {
 
     @Test

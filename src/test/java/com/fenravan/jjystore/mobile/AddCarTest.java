@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, job 9: the purchaser adds a driver, its fields checked first, and the drivers list shows it. */
+/** The purchaser adds a driver, its fields checked first, and the drivers list shows it. */
 public class AddCarTest extends TestSupport {
 
     private static ILSShop_AddCarActivity typed(String plate, String name, String phone, String pin) {

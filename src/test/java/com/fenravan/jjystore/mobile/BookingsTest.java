@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Issue 13, job 3: the bookings tab, a new booking with its points, a booking's detail. */
+/** The bookings tab, a new booking with its points, a booking's detail. */
 public class BookingsTest extends TestSupport {
 
     @Before

@@ -12,7 +12,7 @@ import com.fenravan.jjystore.mobile.util.CommonUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, job 7: the buyer's history and a finished task's details; a failed request says why. */
+/** The buyer's history and a finished task's details; a failed request says why. */
 public class BuyerHistoryTest extends TestSupport {
 
     @Test

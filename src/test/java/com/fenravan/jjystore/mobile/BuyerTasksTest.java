@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, jobs 1, 2, 3, 5 and 6 on the buyer's list: the tabs, ending and voiding loads, receipts, the scanner. */
+/** The buyer's list: the tabs, ending and voiding loads, receipts, the scanner. */
 public class BuyerTasksTest extends TestSupport {
     private ILSShop_BuyerListActivity list;
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 12, job 8: the goods summary (要货明细, 商品汇总), its added lines and its driver. */
+/** The goods summary (要货明细, 商品汇总), its added lines and its driver. */
 public class CollectTest extends TestSupport {
 
     /** The summary screen as ILSShop_BuyerListActivity opens it after a void: with "info". */

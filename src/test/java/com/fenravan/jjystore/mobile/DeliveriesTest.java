@@ -26,7 +26,7 @@ import java.time.LocalDate;
 import java.util.AbstractMap;
 import java.util.List;
 
-/** Issue 13, jobs 1 and 2: current and past deliveries, the vehicle map, a delivery's details. */
+/** Current and past deliveries, the vehicle map, a delivery's details. */
 public class DeliveriesTest extends TestSupport {
 
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4 of issue 11: the store's direct-purchase receipts, their confirmation with photos, and their history. */
+/** The store's direct-purchase receipts, their confirmation with photos, and their history. */
 public class DirectPurchaseTest extends TestSupport {
 
     @Before

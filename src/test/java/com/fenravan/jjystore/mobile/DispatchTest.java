@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, job 4: dispatch to a store from the buyer's list, through the store picker and a dispatch screen. */
+/** Dispatch to a store from the buyer's list, through the store picker and a dispatch screen. */
 public class DispatchTest extends TestSupport {
     private ILSShop_BuyerListActivity list;
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Issue 10: receiving and counting goods, count and difference records, clerks (user 1001, store s01). */
+/** Receiving and counting goods, count and difference records, clerks (user 1001, store s01). */
 @Config(qualifiers = "h1200dp")
 public class GoodsCheckTest extends TestSupport {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Issue 9's jobs 5 and 6: the main tab's tabs and the "更多" menus, with Setting and Help behind them. */
+/** The main tab's tabs and the "更多" menus, with Setting and Help behind them. */
 public class MainTabMenuTest extends TestSupport {
 
     @Before

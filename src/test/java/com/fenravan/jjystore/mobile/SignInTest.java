@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 import storeserver.StoreServer;
 
-/** Issue 7's start and issue 9's jobs 1-4 and 10: login, server setting, passwords, push. */
+/** The start, login, server setting, passwords, push. */
 public class SignInTest extends TestSupport {
 
     @Before
@@ -85,7 +85,7 @@ public class SignInTest extends TestSupport {
         assertEquals("[10501, 10502, 10503, 10505, 10507]", pref("rlist"));
         assertTrue(PrefsUtil.getBoolean(app, "task") && PrefsUtil.getBoolean(app, "purchase") && PrefsUtil.getBoolean(app, "check"));
         assertFalse(PrefsUtil.getBoolean(app, "purchaser") || PrefsUtil.getBoolean(app, "nocheck"));
-        // job 10: the client id the push stand-in gave ILS_IntentService reaches /account/SetUserCID
+        // the client id the push stand-in gave ILS_IntentService reaches /account/SetUserCID
         String clientId = PushManager.getInstance().getClientid(JJYStoreApp.getInstance());
         assertEquals(clientId, JJYStoreApp.token);
         await(() -> server.rows("devices").stream().anyMatch(d -> clientId.equals(StoreServer.str(d, "CID"))));

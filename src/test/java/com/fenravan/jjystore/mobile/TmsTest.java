@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-/** Issue 13, job 4: the tracking web page of tab 1, its scan bridge and its file chooser. */
+/** The tracking web page of tab 1, its scan bridge and its file chooser. */
 public class TmsTest extends TestSupport {
 
     private ILSShop_TMSActivity tms() {

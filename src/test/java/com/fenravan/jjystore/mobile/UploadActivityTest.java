@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 5 of issue 11: 上传图片 sends the photos that table img holds as not uploaded; with none it says so. */
+/** 上传图片 sends the photos that table img holds as not uploaded; with none it says so. */
 public class UploadActivityTest extends TestSupport {
 
     @Test
