@@ -584,6 +584,7 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
                             }
                         });
                     } else {
+                        driverImagesLayout.setVisibility(View.VISIBLE);
                         driverImageOne.setVisibility(View.VISIBLE);
                         driverImageTwo.setVisibility(View.VISIBLE);
                         // The first and second comma-separated paths fill the two driver image
@@ -646,6 +647,7 @@ public class ILSShop_BuyerListHistoryInfoActivity extends BaseActivity implement
                             }
                         });
                     } else {
+                        imagesLayout.setVisibility(View.VISIBLE);
                         imageOne.setVisibility(View.VISIBLE);
                         imageTwo.setVisibility(View.VISIBLE);
                         // The first and second paths fill imageOne and imageTwo in order.
