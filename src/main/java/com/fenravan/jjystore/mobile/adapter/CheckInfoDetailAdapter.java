@@ -121,9 +121,9 @@ public class CheckInfoDetailAdapter extends RecyclerView.Adapter<CheckInfoDetail
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // An empty field counts as 0. The text must parse as a float, so "3" and "3.0"
-                    // both work.
-                    Float num =Float.parseFloat(CommonUtil.isEmpty(qtyInput.getText().toString()) ? "0" : qtyInput.getText().toString());
+                    // An empty or non-numeric field, such as a lone ".", counts as 0, so "3" and
+                    // "3.0" both work.
+                    Float num =Float.parseFloat(CommonUtil.isInvalidNumber(qtyInput.getText().toString()) ? "0" : qtyInput.getText().toString());
                     // The warning only informs. The count is still raised, so it can go past the
                     // shipped amount, for example 5.0 to 6.0 when DESC_NUM is 5.
                     if(num>descNum){
@@ -143,7 +143,7 @@ public class CheckInfoDetailAdapter extends RecyclerView.Adapter<CheckInfoDetail
             subButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Float num =Float.parseFloat(CommonUtil.isEmpty(qtyInput.getText().toString()) ? "0" : qtyInput.getText().toString());
+                    Float num =Float.parseFloat(CommonUtil.isInvalidNumber(qtyInput.getText().toString()) ? "0" : qtyInput.getText().toString());
                    // The count never goes below zero by button. A value between 0 and 1, such as
                    // 0.5, still drops to -0.5.
                    if(num==0){
@@ -170,7 +170,7 @@ public class CheckInfoDetailAdapter extends RecyclerView.Adapter<CheckInfoDetail
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    Float num =Float.parseFloat(CommonUtil.isEmpty(editable.toString()) ? "0" : editable.toString());
+                    Float num =Float.parseFloat(CommonUtil.isInvalidNumber(editable.toString()) ? "0" : editable.toString());
                     if(num>descNum){
                         CommonUtil.showToast(context,"收获数量大于发货数量");
                     }
