@@ -42,7 +42,7 @@ public class UploadActivityTest extends TestSupport {
         screen.findViewById(R.id.save_button).performClick();
 
         await(() -> server.table("photos").size() == before + 2);
-        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        awaitToast("上传成功！");
         assertTrue(screen.isFinishing());
         Cursor left = DatabaseManager.getHelper(app).getReadableDatabase()
                 .rawQuery("select name from img where isupload = ?", new String[]{"0"});
