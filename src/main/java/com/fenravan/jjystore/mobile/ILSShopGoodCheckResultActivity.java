@@ -442,21 +442,15 @@ public class ILSShopGoodCheckResultActivity extends BaseActivity implements View
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonUtil.isEmpty(checkInput.getText().toString())) {
-                    CommonUtil.showToast(ILSShopGoodCheckResultActivity.this, "请填写实收数量");
-                    return;
-                }
                 // A non-numeric entry, or a non-numeric DESC_NUM, gets the same prompt as an empty
                 // entry.
-                float hadQuantity;
-                float shouldQuantity;
-                try {
-                    hadQuantity = Float.parseFloat(checkInput.getText().toString());
-                    shouldQuantity = Float.parseFloat(detailsBean.getDESC_NUM());
-                } catch (NumberFormatException e) {
+                if (CommonUtil.isInvalidNumber(checkInput.getText().toString())
+                        || CommonUtil.isInvalidNumber(detailsBean.getDESC_NUM())) {
                     CommonUtil.showToast(ILSShopGoodCheckResultActivity.this, "请填写实收数量");
                     return;
                 }
+                float hadQuantity = Float.parseFloat(checkInput.getText().toString());
+                float shouldQuantity = Float.parseFloat(detailsBean.getDESC_NUM());
                 // A count above the shipped quantity only shows a warning. The value is still
                 // accepted and sent on below.
                 if (hadQuantity > shouldQuantity) {

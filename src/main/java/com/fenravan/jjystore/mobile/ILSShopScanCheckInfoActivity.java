@@ -107,14 +107,11 @@ public class ILSShopScanCheckInfoActivity extends BaseActivity implements View.O
                     newDetailsBean.setVEHICLENO(details.get(i).getVEHICLENO());
                     // Compares as floats, so "5" and "5.0" count as equal. An empty or non-numeric
                     // entry shows a prompt and the screen does not finish.
-                    float enteredNum;
-                    try{
-                        enteredNum = Float.parseFloat(et_newnum.getText().toString());
-                    }catch (NumberFormatException e){
+                    if(CommonUtil.isInvalidNumber(et_newnum.getText().toString())){
                         CommonUtil.showToast(this, "请填写实收数量");
                         return;
                     }
-                    if(enteredNum == Float.parseFloat(details.get(i).getDESC_NUM())){
+                    if(Float.parseFloat(et_newnum.getText().toString()) == Float.parseFloat(details.get(i).getDESC_NUM())){
                         isDiffs.add(false);
                     }else{
                         isDiffs.add(true);
