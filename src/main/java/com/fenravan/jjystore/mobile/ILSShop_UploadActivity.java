@@ -60,6 +60,9 @@ public class ILSShop_UploadActivity extends BaseActivity implements View.OnClick
 
     private List<String> pendingNames = new ArrayList<String>();
 
+    // Uploads of the last tap that the server took; message 3 comes when it has taken them all.
+    private int uploadedCount;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -175,7 +178,7 @@ public class ILSShop_UploadActivity extends BaseActivity implements View.OnClick
         super.onPause();
     }
 
-    protected void uploadImage(String imgPath) {
+    protected void uploadImage(String imgPath, int index) {
         // 上传图片
         String url = CommonUtil.getBaseUrl(ILSShop_UploadActivity.this) + "/Store/Upload";
 
@@ -184,9 +187,8 @@ public class ILSShop_UploadActivity extends BaseActivity implements View.OnClick
         request.add("StoreID", storeId);
         request.add("token", token);
 
-        // Every upload uses request code 4. onSucceed and onFailed do not check the code, so every
-        // reply is handled the same way.
-        RequestManager.getInstance().addWithActivity(ILSShop_UploadActivity.this, 4, request, this, true, true);
+        // The request code is the image's index in imagePaths, so a reply marks its own image.
+        RequestManager.getInstance().addWithActivity(ILSShop_UploadActivity.this, index, request, this, true, true);
     }
 
     @Override
@@ -207,21 +209,14 @@ public class ILSShop_UploadActivity extends BaseActivity implements View.OnClick
                         int size = imagePaths.length;
 
                         if (size > 0) {
+                            uploadedCount = 0;
                             for (int i = 0; i < size; i++) {
                                 // index is 1-based for the progress text. Example: "第2张/共5张" for
                                 // the second of five images.
                                 int index = i + 1;
                                 LoadingDialog.show(ILSShop_UploadActivity.this, "正在上传第" + index + "张图片/共" + size + "张");
-                                uploadImage(imagePaths[i]);
+                                uploadImage(imagePaths[i], i);
                                 LogUtil.log("--load--" + fileNameOf(imagePaths[i]));
-
-                                // Message 3 is sent once the last request has been queued, which
-                                // happens before any response arrives.
-                                if (index == size) {
-                                    Message msg = messageHandler.obtainMessage();
-                                    msg.what = 3;
-                                    messageHandler.sendMessage(msg);
-                                }
 
                             }
                         } else {
@@ -244,6 +239,7 @@ public class ILSShop_UploadActivity extends BaseActivity implements View.OnClick
         LogUtil.log("--response--" + response);
         Message msg = messageHandler.obtainMessage();
         msg.what = 1;
+        msg.arg1 = what;
         msg.obj = response.get();
         messageHandler.sendMessage(msg);
     }
@@ -262,6 +258,15 @@ public class ILSShop_UploadActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 case 1:
                     LoadingDialog.dismiss();
+                    // Only an image the server took is marked uploaded; a failed one stays for the
+                    // next try. Message 3 is sent once every image of the tap has been taken.
+                    markUploaded(imagePaths[msg.arg1]);
+                    uploadedCount++;
+                    if (uploadedCount == imageCount) {
+                        Message done = messageHandler.obtainMessage();
+                        done.what = 3;
+                        messageHandler.sendMessage(done);
+                    }
                     break;
 
                 case 2:
@@ -281,11 +286,8 @@ public class ILSShop_UploadActivity extends BaseActivity implements View.OnClick
                     break;
 
                 case 3:
-                    // Every path loaded in onCreate is marked as uploaded, which takes it out of
-                    // the isupload=0 query the next time this screen opens.
-                    for (int j = 0; j < imageCount; j++) {
-                        markUploaded(imagePaths[j]);
-                    }
+                    // Every image has been taken and marked uploaded, which takes it out of the
+                    // isupload=0 query the next time this screen opens.
                     LoadingDialog.dismiss();
                     CommonUtil.showToast(ILSShop_UploadActivity.this, "上传成功！");
                     finish();

@@ -1,6 +1,7 @@
 package com.fenravan.jjystore.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -16,7 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** 上传图片 sends the photos that table img holds as not uploaded; with none it says so. */
+/**
+ * 上传图片 sends the photos that table img holds as not uploaded; with none it says so. A photo
+ * whose upload fails stays not uploaded, and success is shown only when all went up.
+ */
 public class UploadActivityTest extends TestSupport {
 
     @Test
@@ -35,18 +39,29 @@ public class UploadActivityTest extends TestSupport {
             db.execSQL("insert into img (name, isupload) values (?, ?)", new Object[]{name, "0"});
         }
         db.execSQL("insert into img (name, isupload) values (?, ?)", new Object[]{"old.jpg", "1"});
+        db.execSQL("insert into img (name, isupload) values (?, ?)", new Object[]{"c.jpg", "0"}); // its file is not there yet
         int before = server.table("photos").size();
 
         ILSShop_UploadActivity screen = open(ILSShop_UploadActivity.class);
         assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
         screen.findViewById(R.id.save_button).performClick();
+        await(() -> notUploaded() == 1 && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("c.jpg"));
+        assertEquals(before + 2, server.table("photos").size());
+        assertFalse(screen.isFinishing());
 
-        await(() -> server.table("photos").size() == before + 2);
+        Files.write(new File(dir, "c.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4});
+        ILSShop_UploadActivity again = open(ILSShop_UploadActivity.class);
+        again.findViewById(R.id.save_button).performClick();
         awaitToast("上传成功！");
-        assertTrue(screen.isFinishing());
-        Cursor left = DatabaseManager.getHelper(app).getReadableDatabase()
-                .rawQuery("select name from img where isupload = ?", new String[]{"0"});
-        assertEquals(0, left.getCount());
-        left.close();
+        assertTrue(again.isFinishing());
+        assertEquals(before + 3, server.table("photos").size());
+        assertEquals(0, notUploaded());
+    }
+
+    private int notUploaded() {
+        try (Cursor left = DatabaseManager.getHelper(app).getReadableDatabase()
+                .rawQuery("select name from img where isupload = ?", new String[]{"0"})) {
+            return left.getCount();
+        }
     }
 }
