@@ -52,8 +52,8 @@ class StoreReceiveApi {
     }
 
     /**
-     * The goods rows of the receipt the dispatch field names (of the store the call sends), narrowed by the group codes (joined
-     * by ','), the category and the carton the named fields send ("all", "所有载具", "null" or
+     * The goods rows of the receipt the dispatch field names (of the store and the vehicle, vehicleId, the call sends), narrowed
+     * by the group codes (joined by ','), the category and the carton the named fields send ("all", "所有载具", "null" or
      * nothing for any), and to rows counted differently from shipped when onlyDiff.
      */
     private static List<JsonObject> rows(StoreServer s, Call c, String dispatch, String groups, String category,
@@ -66,9 +66,10 @@ class StoreReceiveApi {
             throw new StoreServer.Refusal(1, "本店无此单据");
         }
         List<String> groupCodes = any(c.opt(groups)) ? null : codes(c.opt(groups));
-        String cat = c.opt(category), box = c.opt(carton);
+        String cat = c.opt(category), box = c.opt(carton), vehicle = c.opt("vehicleId");
         return s.rows("clearpoints").stream()
                 .filter(r -> str(r, "DISPATCH").equals(id)
+                        && (any(vehicle) || vehicle.equals(str(receipt, "VEHICLE_NUMBER")))
                         && (groupCodes == null || groupCodes.contains(str(r, "SALE_GRP")))
                         && (any(cat) || str(r, "CATEGORY_CODE").equals(cat))
                         && (any(box) || str(r, "CARTON_NBR").equals(box))

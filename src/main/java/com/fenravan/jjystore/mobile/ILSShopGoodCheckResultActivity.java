@@ -115,8 +115,8 @@ public class ILSShopGoodCheckResultActivity extends BaseActivity implements View
                     groupNameView.setText(group.getSale_name());
                     groupCode = group.getSale_code();
 
-                    // orderId is passed both as dispatch and as vehicleId.
-                    requestClearPointList(orderId, categoryCode, groupCode, cartonNumber, onlyDiffBox.isChecked() ? "1" : "0", date, orderType, orderId);
+                    // The driver code goes as vehicleId, as the group request sends it.
+                    requestClearPointList(orderId, categoryCode, groupCode, cartonNumber, onlyDiffBox.isChecked() ? "1" : "0", date, orderType, driverCode);
                     break;
                 case 7:
                     String respbg = (String) msg.obj;
@@ -237,7 +237,7 @@ public class ILSShopGoodCheckResultActivity extends BaseActivity implements View
                     } else if (responseBase1.getErrcode() == 0) {//返回成功时
                         CommonUtil.showToast(ILSShopGoodCheckResultActivity.this, responseBase1.getErrmsg());
 
-                        requestClearPointList(orderId, categoryCode, groupCode, cartonNumber, onlyDiffBox.isChecked() ? "1" : "0", date, orderType, orderId);
+                        requestClearPointList(orderId, categoryCode, groupCode, cartonNumber, onlyDiffBox.isChecked() ? "1" : "0", date, orderType, driverCode);
 
                     } else {
                         CommonUtil.showToast(ILSShopGoodCheckResultActivity.this, responseBase1.getErrmsg());
@@ -584,7 +584,7 @@ public class ILSShopGoodCheckResultActivity extends BaseActivity implements View
                     CommonUtil.showToast(ILSShopGoodCheckResultActivity.this, "请选择柜组");
                     return;
                 }
-                requestClearPointList(orderId, categoryCode, groupCode, cartonNumber, onlyDiffBox.isChecked() ? "1" : "0", date, orderType, orderId);
+                requestClearPointList(orderId, categoryCode, groupCode, cartonNumber, onlyDiffBox.isChecked() ? "1" : "0", date, orderType, driverCode);
                 break;
             case R.id.btn_cancel:
                 CommonUtil.showLoading(this, this);
