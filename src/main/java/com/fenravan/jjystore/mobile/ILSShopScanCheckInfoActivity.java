@@ -8,8 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.fenravan.jjystore.mobile.adapter.CheckInfoAdapter;
 import com.fenravan.jjystore.mobile.base.BaseActivity;
@@ -79,20 +77,17 @@ public class ILSShopScanCheckInfoActivity extends BaseActivity implements View.O
                 if(isDiffs.size()>0){
                     isDiffs.clear();
                 }
-                // Walks the RecyclerView's attached child views, not the adapter data, so row i is
-                // read against details.get(i). This holds only while every row is laid out and the
-                // list is scrolled to the top; rows recycled off screen are neither read nor sent
-                // back.
-                for (int i = 0;i < rv_distribution.getChildCount();i++){
-                    View view = rv_distribution.getChildAt(i);
-                    LinearLayout ll = (LinearLayout) view;
-                    EditText et_newnum = (EditText) ll.findViewById(R.id.et_newnum);
+                // Walks the adapter data, not the attached child views: CheckInfoAdapter writes
+                // each row's entered count into its bean, so rows scrolled off screen are read and
+                // sent back too.
+                for (int i = 0;i < details.size();i++){
+                    String newNum = details.get(i).getSTATISTICS_NUM();
                     // Builds a fresh bean per row with the entered count as STATISTICS_NUM and all
                     // other fields copied from the original row, so the caller receives both the
                     // expected and the counted value.
                     CheckInfoGroupBean.DataBean.DetailsBean newDetailsBean = new CheckInfoGroupBean.DataBean.DetailsBean();
                     newDetailsBean.setID(details.get(i).getID());
-                    newDetailsBean.setSTATISTICS_NUM(et_newnum.getText().toString());
+                    newDetailsBean.setSTATISTICS_NUM(newNum);
                     newDetailsBean.setDESC_NUM(details.get(i).getDESC_NUM());
                     newDetailsBean.setSKU_BRCD(details.get(i).getSKU_BRCD());
                     newDetailsBean.setSKU_DESC(details.get(i).getSKU_DESC());
@@ -107,11 +102,11 @@ public class ILSShopScanCheckInfoActivity extends BaseActivity implements View.O
                     newDetailsBean.setVEHICLENO(details.get(i).getVEHICLENO());
                     // Compares as floats, so "5" and "5.0" count as equal. An empty or non-numeric
                     // entry shows a prompt and the screen does not finish.
-                    if(CommonUtil.isInvalidNumber(et_newnum.getText().toString())){
+                    if(CommonUtil.isInvalidNumber(newNum)){
                         CommonUtil.showToast(this, "请填写实收数量");
                         return;
                     }
-                    if(Float.parseFloat(et_newnum.getText().toString()) == Float.parseFloat(details.get(i).getDESC_NUM())){
+                    if(Float.parseFloat(newNum) == Float.parseFloat(details.get(i).getDESC_NUM())){
                         isDiffs.add(false);
                     }else{
                         isDiffs.add(true);

@@ -1,6 +1,7 @@
 package com.fenravan.jjystore.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
+import com.fenravan.jjystore.mobile.beans.CheckInfoBean;
+import com.fenravan.jjystore.mobile.beans.CheckInfoGroupBean;
 import com.fenravan.jjystore.mobile.util.PrefsUtil;
 import com.google.gson.JsonObject;
 
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Receiving and counting goods, count and difference records, clerks (user 1001, store s01). */
 @Config(qualifiers = "h1200dp")
@@ -127,6 +132,37 @@ public class GoodsCheckTest extends TestSupport {
         assertTrue(PrefsUtil.getBoolean(app, "isre"));
         assertEquals(ILSShopGoodCheckActivity.class.getName(), shadowOf(count).getNextStartedActivity().getComponent().getClassName());
         assertTrue(count.isFinishing());
+    }
+
+    /** Correcting scanned counts returns every row, those scrolled off too, each with its own count. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void correctedScanCountsComeBackForEveryRow() throws Exception {
+        List<CheckInfoGroupBean.DataBean.DetailsBean> scanned = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            CheckInfoGroupBean.DataBean.DetailsBean row = new CheckInfoGroupBean.DataBean.DetailsBean();
+            row.setID(i);
+            row.setSKU_DESC("货" + i);
+            row.setDESC_NUM("5");
+            row.setSTATISTICS_NUM("5");
+            scanned.add(row);
+        }
+        CheckInfoBean sent = new CheckInfoBean();
+        sent.setData(scanned);
+        Activity scan = open(ILSShopScanCheckInfoActivity.class, new Intent().putExtra("list", sent));
+        RecyclerView rows = scan.findViewById(R.id.rv_distribution);
+        type(row(rows, 1), R.id.et_newnum, "4");
+        type(row(rows, 11), R.id.et_newnum, "6");
+        assertNull(rows.findViewHolderForAdapterPosition(1));
+        scan.findViewById(R.id.bt_confirm).performClick();
+        idle();
+
+        assertEquals(4, shadowOf(scan).getResultCode());
+        CheckInfoBean back = (CheckInfoBean) shadowOf(scan).getResultIntent().getSerializableExtra("scaninfo");
+        assertTrue(back.isDiff());
+        assertEquals(12, back.getData().size());
+        assertEquals("1 4 6 5", back.getData().get(1).getID() + " " + back.getData().get(1).getSTATISTICS_NUM() + " "
+                + back.getData().get(11).getSTATISTICS_NUM() + " " + back.getData().get(5).getSTATISTICS_NUM());
     }
 
     @Test

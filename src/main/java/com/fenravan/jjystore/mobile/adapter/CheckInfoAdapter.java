@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Scanned rows to correct (ILSShopScanCheckInfoActivity): each row shows the goods and the
- * shipped number, and holds the scanned count in et_newnum, which the screen reads back.
+ * shipped number, and writes the count typed into et_newnum into its bean, which the screen reads
+ * back.
  */
 public class CheckInfoAdapter extends RecyclerView.Adapter<CheckInfoAdapter.InfoViewHolder> {
     private List<CheckInfoGroupBean.DataBean.DetailsBean> items;
