@@ -934,15 +934,13 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 							return;
 						}
 
-						// Each attached row view is read from the screen, because the quantities,
-						// prices, rates and fees typed into the rows exist only in those
-						// EditTexts. A row view is paired with the goodsList entry of its adapter
-						// position k for the name, code, quantities, SCALESRATE and DLIDS.
-						for (int i = 0; i < goodsRecyclerView.getChildCount(); i++) {
+						// Every goodsList entry k, on screen or scrolled off, is read through its
+						// row view (rowView) for the quantities, prices, rates and fees the row
+						// shows, and from goodsList for the name, code, quantities, SCALESRATE and
+						// DLIDS.
+						for (int k = 0; k < goodsList.size(); k++) {
 
-							LinearLayout linearLayout = (LinearLayout) goodsRecyclerView
-									.getChildAt(i);
-							int k = goodsRecyclerView.getChildAdapterPosition(linearLayout);
+							LinearLayout linearLayout = (LinearLayout) rowView(k);
 							EditText editText_zcqty = (EditText) linearLayout
 									.findViewById(R.id.zcqty);
 							EditText editText_price = (EditText) linearLayout
@@ -1063,11 +1061,9 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 							return;
 						}
 
-						for (int i = 0; i < goodsRecyclerView.getChildCount(); i++) {
+						for (int k = 0; k < goodsList.size(); k++) {
 
-							LinearLayout linearLayout = (LinearLayout) goodsRecyclerView
-									.getChildAt(i);
-							int k = goodsRecyclerView.getChildAdapterPosition(linearLayout);
+							LinearLayout linearLayout = (LinearLayout) rowView(k);
 							EditText editText_zcqty = (EditText) linearLayout
 									.findViewById(R.id.zcqty);
 							EditText editText_price = (EditText) linearLayout
@@ -1123,6 +1119,20 @@ public class ILSShop_CollectActivity extends BaseActivity implements
 			}
 		}
 	};
+
+	/**
+	 * The row view of goodsList entry k: the one on screen, or, for a row scrolled off, one bound
+	 * to it now, which shows what the row shows when it is scrolled back.
+	 */
+	private View rowView(int k) {
+		CollectAdapter.CollectViewHolder holder = (CollectAdapter.CollectViewHolder) goodsRecyclerView
+				.findViewHolderForAdapterPosition(k);
+		if (holder == null) {
+			holder = goodsAdapter.createViewHolder(goodsRecyclerView, 0);
+			goodsAdapter.bindViewHolder(holder, k);
+		}
+		return holder.itemView;
+	}
 
 	/**
 	 * The token is emptied before opening login, so later requests do not reuse it.

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.fenravan.jjystore.mobile.beans.CollectInfo;
 import com.fenravan.jjystore.mobile.util.CommonUtil;
@@ -109,7 +110,7 @@ public class CollectTest extends TestSupport {
         answer(add, goods);
     }
 
-    /** Tab 1 (商品汇总) searched, its row pos (scrolled to) ticked with a quantity typed, then a button. */
+    /** Tab 1 (商品汇总) searched, its row pos (scrolled to) ticked (a tick stays) with a quantity typed, then a button. */
     private static RecyclerView ticked(ILSShop_CollectActivity collect, int pos, int button) throws InterruptedException {
         collect.findViewById(R.id.tab_2).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -117,7 +118,7 @@ public class CollectTest extends TestSupport {
         await(() -> !loading.isShowing() && goods.getAdapter().getItemCount() == 3);
         assertTrue(shown(collect.findViewById(R.id.layout_goodsummary)) && !shown(collect.findViewById(R.id.layout_yhsummary)));
         View row = row(goods, pos);
-        row.findViewById(R.id.check).performClick();
+        ((CheckBox) row.findViewById(R.id.check)).setChecked(true);
         type(row, R.id.zcqty, "30");
         collect.findViewById(button).performClick();
         return goods;
@@ -158,6 +159,45 @@ public class CollectTest extends TestSupport {
             }
         }
         assertEquals("[YH005, YH006, YH009]", ended.toString()); // YH006 and YH009 ended before
+    }
+
+    /** Ticked rows scrolled off are summed, kept ticked through the reload, and ended too. */
+    @Test
+    public void rowsScrolledOffKeepTheirTicks() throws Exception {
+        ILSShop_CollectActivity collect = collect().get();
+        collect.findViewById(R.id.tab_2).performClick();
+        RecyclerView goods = collect.findViewById(R.id.recyclerview_shopsummarylist);
+        await(() -> goods.getAdapter().getItemCount() == 3);
+        ((CheckBox) row(goods, 0).findViewById(R.id.check)).setChecked(true);
+        ((CheckBox) row(goods, 2).findViewById(R.id.check)).setChecked(true);
+        assertNull(goods.findViewHolderForAdapterPosition(0));
+        collect.findViewById(R.id.collectbutton_start).performClick();
+        ILSShop_SelectBuyerActivity head = opened(collect, ILSShop_SelectBuyerActivity.class);
+        String info = text(head, R.id.info);
+        assertTrue(info, info.contains("上海青") && info.contains("西红柿") && !info.contains("黄瓜"));
+        head.findViewById(R.id.carno).performClick();
+        pick(0, 3);
+        head.findViewById(R.id.selcenter).performClick();
+        pick(1, 2);
+        head.findViewById(R.id.submit).performClick();
+        answer(collect, head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("汇总成功"));
+
+        await(() -> "35".equals(text(row(goods, 0), R.id.yzcqty)));
+        row(goods, 2);
+        assertNull(goods.findViewHolderForAdapterPosition(0));
+        collect.findViewById(R.id.collectbutton_end).performClick();
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        awaitToast("汇总已结束");
+        List<String> ended = new ArrayList<>();
+        for (JsonElement line : server.data.getAsJsonObject("purchase").getAsJsonArray("summaryLines")) {
+            if (line.getAsJsonObject().get("ENDED").getAsBoolean()) {
+                ended.add(line.getAsJsonObject().get("FLOWNO").getAsString());
+            }
+        }
+        assertEquals("[YH001, YH002, YH005, YH006, YH009]", ended.toString());
     }
 
     @Test

@@ -36,8 +36,8 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
     private ItemClickListener listener;
 
     /**
-     * Codes whose rows start out checked. The adapter only reads this set, and a row's own
-     * checkbox never adds to it or removes from it.
+     * Codes whose rows are checked. A row's own checkbox adds its code or removes it, so a row
+     * bound again after scrolling keeps its tick.
      */
     private HashSet<String> checkedCodes = new HashSet<>();
 
@@ -200,6 +200,9 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         public void bind(final CollectItem.DataBean dataBean) {
 
             //如果被选中，勾选
+            // The listener of the row bound before is taken off first, so setting this row's
+            // state does not record it under that row's code.
+            checkBox.setOnCheckedChangeListener(null);
             if (checkedCodes.contains(dataBean.getPLUCODE())) {
                 checkBox.setChecked(true);
             } else {
@@ -211,12 +214,15 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        checkedCodes.add(dataBean.getPLUCODE());
                         zcqQtyInput.setFocusable(true);
                         zcqQtyInput.setFocusableInTouchMode(true);
                         zcqQtyInput.requestFocus();
                         zcqQtyInput.setSelection(zcqQtyInput.getText().toString().length());//光标移到最后
                         InputMethodManager imm = (InputMethodManager) zcqQtyInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(zcqQtyInput, 0);
+                    } else {
+                        checkedCodes.remove(dataBean.getPLUCODE());
                     }
                 }
             });
