@@ -130,6 +130,7 @@ public class CollectTest extends TestSupport {
         ILSShop_CollectActivity collect = collect().get();
         RecyclerView goods = ticked(collect, 2, R.id.collectbutton_start);
         assertEquals("西红柿(600102)", text(row(goods, 2), R.id.name));
+        assertEquals("120.0", text(row(goods, 2), R.id.sumprice)); // 30 is over the suggested 10: the sum still follows it
         ILSShop_SelectBuyerActivity head = opened(collect, ILSShop_SelectBuyerActivity.class);
         assertTrue(text(head, R.id.info).contains("西红柿  装车数量：30"));
         head.findViewById(R.id.carno).performClick();

@@ -340,43 +340,42 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                     //读取配置的数量比例
                     double cckc = Double.parseDouble(PrefsUtil.getString(context,"quantity"));
 
-                    //实汇输入数量大的时候弹出提示，不计算金额
+                    //实汇输入数量大的时候弹出提示，金额照算
                     if(zcqty >= Double.parseDouble(dataBean.getZCQTYSTR())*(cckc + 1)){
 
                         showSummaryConfirm(dataBean.getFNAME() + "(" + dataBean.getPLUCODE() + ")",dataBean.getZCQTYSTR(),zcqty + "");
 
-                    } else{
-
-                        //计算单个金额
-                        BigDecimal bg1 = new BigDecimal(Float.toString(unitPrice));
-                        BigDecimal bg2 = new BigDecimal(Float.toString(zcqty));
-                        sumPriceView.setText(String.valueOf(bg1.multiply(bg2).doubleValue()));
-
-                        //将汇总金额填充到item的对象中
-                        dataBean.setSumPrice(String.valueOf(bg1.multiply(bg2).doubleValue()));
-
-                        //计算门店价
-                        float predloss = Float.parseFloat(CommonUtil.isEmpty(predLossInput.getText().toString())?"0":predLossInput.getText().toString());
-                        BigDecimal bg4 = new BigDecimal(Float.toString(predloss));
-                        float qty = unitPrice * zcqty;
-                        BigDecimal bg3 = new BigDecimal(Float.toString(qty));
-                        BigDecimal bg5 = new BigDecimal(Float.toString(zcqty));
-                        //实际收货数量 = 商品出库数量（zcqty）*（1-预估损耗）
-                        BigDecimal bg6 = one.subtract(bg4.divide(hundred));
-                        // A zero quantity or a loss of 100 would make the divisor zero, so the
-                        // shop price keeps its old value.
-                        if(bg5.compareTo(BigDecimal.ZERO) == 0 || bg6.compareTo(BigDecimal.ZERO) == 0) {
-                            return;
-                        }
-                        // Shop price = amount / (qty × (1 - loss/100)), rounded to 4 places. For
-                        // example, price 10, qty 5 and loss 20 give 50 / (5 × 0.8) = 12.5000.
-                        BigDecimal res = bg3.divide((bg5.multiply(bg6)), 4,RoundingMode.HALF_UP);
-
-                        shopPriceView.setText(res.toString());
-
-                        //将门店价填充到dataBean中
-                        dataBean.setShopPrice(res.toString());
                     }
+
+                    //计算单个金额
+                    BigDecimal bg1 = new BigDecimal(Float.toString(unitPrice));
+                    BigDecimal bg2 = new BigDecimal(Float.toString(zcqty));
+                    sumPriceView.setText(String.valueOf(bg1.multiply(bg2).doubleValue()));
+
+                    //将汇总金额填充到item的对象中
+                    dataBean.setSumPrice(String.valueOf(bg1.multiply(bg2).doubleValue()));
+
+                    //计算门店价
+                    float predloss = Float.parseFloat(CommonUtil.isEmpty(predLossInput.getText().toString())?"0":predLossInput.getText().toString());
+                    BigDecimal bg4 = new BigDecimal(Float.toString(predloss));
+                    float qty = unitPrice * zcqty;
+                    BigDecimal bg3 = new BigDecimal(Float.toString(qty));
+                    BigDecimal bg5 = new BigDecimal(Float.toString(zcqty));
+                    //实际收货数量 = 商品出库数量（zcqty）*（1-预估损耗）
+                    BigDecimal bg6 = one.subtract(bg4.divide(hundred));
+                    // A zero quantity or a loss of 100 would make the divisor zero, so the
+                    // shop price keeps its old value.
+                    if(bg5.compareTo(BigDecimal.ZERO) == 0 || bg6.compareTo(BigDecimal.ZERO) == 0) {
+                        return;
+                    }
+                    // Shop price = amount / (qty × (1 - loss/100)), rounded to 4 places. For
+                    // example, price 10, qty 5 and loss 20 give 50 / (5 × 0.8) = 12.5000.
+                    BigDecimal res = bg3.divide((bg5.multiply(bg6)), 4,RoundingMode.HALF_UP);
+
+                    shopPriceView.setText(res.toString());
+
+                    //将门店价填充到dataBean中
+                    dataBean.setShopPrice(res.toString());
                 }
             };
             zcqQtyInput.addTextChangedListener(qtyWathcer);
