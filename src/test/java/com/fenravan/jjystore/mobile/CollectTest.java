@@ -150,6 +150,12 @@ public class CollectTest extends TestSupport {
                 + " " + load.get("VENDOR").getAsString() + " " + load.get("CARFLAG").getAsString() + " " + load.get("CARFEE").getAsString());
 
         ticked(collect, 2, R.id.collectbutton_end);
+        List<String> ended = endConfirmed();
+        assertEquals("[YH005, YH006, YH009]", ended.toString()); // YH006 and YH009 ended before
+    }
+
+    /** The end of a summary confirmed: the summary lines ended since (and before). */
+    private List<String> endConfirmed() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         awaitToast("汇总已结束");
@@ -159,7 +165,7 @@ public class CollectTest extends TestSupport {
                 ended.add(line.getAsJsonObject().get("FLOWNO").getAsString());
             }
         }
-        assertEquals("[YH005, YH006, YH009]", ended.toString()); // YH006 and YH009 ended before
+        return ended;
     }
 
     /** Ticked rows scrolled off are summed, kept ticked through the reload, and ended too. */
@@ -189,15 +195,7 @@ public class CollectTest extends TestSupport {
         row(goods, 2);
         assertNull(goods.findViewHolderForAdapterPosition(0));
         collect.findViewById(R.id.collectbutton_end).performClick();
-        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
-        awaitToast("汇总已结束");
-        List<String> ended = new ArrayList<>();
-        for (JsonElement line : server.data.getAsJsonObject("purchase").getAsJsonArray("summaryLines")) {
-            if (line.getAsJsonObject().get("ENDED").getAsBoolean()) {
-                ended.add(line.getAsJsonObject().get("FLOWNO").getAsString());
-            }
-        }
+        List<String> ended = endConfirmed();
         assertEquals("[YH001, YH002, YH005, YH006, YH009]", ended.toString());
     }
 
